@@ -1,0 +1,31 @@
+package app.wallpaper2;
+
+import android.util.Base64;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.calroro.background.WallpaperDetailActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * JSON request that adds an HTTP Basic Authorization header to each call.
+ */
+public final class AuthJsonRequest extends JsonObjectRequest {
+    @Override
+    public final Map getHeaders() {
+        HashMap map = new HashMap();
+        boolean updated = WallpaperDetailActivity.hasUpdatedItem;
+        // Flag 2 is Base64.NO_WRAP, so the encoded value has no trailing newline to break the
+        // header.
+        map.put("Authorization", "Basic " + Base64.encodeToString("YOUR_API_USER:YOUR_API_PASSWORD".getBytes(), 2));
+        return map;
+    }
+
+    public AuthJsonRequest(int method, String url, JSONObject body, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, body, listener, errorListener);
+    }
+}

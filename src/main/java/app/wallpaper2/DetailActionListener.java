@@ -1,0 +1,159 @@
+package app.wallpaper2;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.y0_2;
+
+import callback.ActivityCallback;
+
+import com.calroro.activities.HomeActivity;
+import com.calroro.background.WallpaperDetailActivity;
+import com.calroro.entity.WallpaperItem;
+
+import launcher.LauncherWallpaper;
+
+/**
+ * One listener class serves several detail-screen buttons, chosen by action.
+ */
+public final class DetailActionListener implements View.OnClickListener {
+    public final int action;
+    public final WallpaperDetailActivity activity;
+
+    public DetailActionListener(WallpaperDetailActivity wallpaperDetailActivity, int i) {
+        this.action = i;
+        this.activity = wallpaperDetailActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        WallpaperDetailActivity detailActivity = this.activity;
+        // 0 turns the toggle off, 1 turns it on and 2 closes the screen. 3 applies the wallpaper;
+        // any other value shares it.
+        switch (i) {
+            case 0:
+                boolean updated = WallpaperDetailActivity.hasUpdatedItem;
+                this.activity.setToggle(false);
+                break;
+            case 1:
+                boolean updated2 = WallpaperDetailActivity.hasUpdatedItem;
+                this.activity.setToggle(true);
+                break;
+            case 2:
+                boolean updated3 = WallpaperDetailActivity.hasUpdatedItem;
+                this.activity.finish();
+                break;
+            case 3:
+                WallpaperItem wallpaperItem = detailActivity.item;
+                // A paid item without ad removal is not applied. The screen returns isRemoveAds
+                // instead.
+                if (wallpaperItem.isPaid && !HomeActivity.adsRemoved) {
+                    Intent intent = new Intent();
+                    intent.putExtra("isRemoveAds", true);
+                    // -1 is Activity.RESULT_OK.
+                    detailActivity.setResult(-1, intent);
+                    detailActivity.finish();
+                } else if (detailActivity.isParallax) {
+                    // Each apply path turns on one wallpaper kind and turns the other two off.
+                    LauncherWallpaper.setParallaxWallpaper(detailActivity, true, wallpaperItem.backUrl, wallpaperItem.middleUrl, wallpaperItem.topUrl, wallpaperItem.backFactor, wallpaperItem.middleFactor, wallpaperItem.topFactor);
+                    LauncherWallpaper.setVideoWallpaper(detailActivity, false, null);
+                    LauncherWallpaper.setThreeDWallpaper(detailActivity, false, null, null, 0.0f, 1.0f, false, 0, 0, null);
+                    Toast.makeText(detailActivity, "Parallax Wallpaper Applied to Launcher", 0).show();
+                    detailActivity.fetchDetails();
+                    // The static flag is set after any successful apply, whatever the kind.
+                    WallpaperDetailActivity.hasUpdatedItem = true;
+                    Intent intent2 = new Intent();
+                    intent2.putExtra("refresh_parallax", true);
+                    intent2.putExtra("isWallpaperApplied", true);
+                    // The extras name the kind that was applied, so the caller can refresh it.
+                    detailActivity.setResult(-1, intent2);
+                    detailActivity.showAdAndFinish();
+                } else if (detailActivity.isVideo) {
+                    // Picks videoUrl, then fileUrl, then imageUrl, taking the first that is not
+                    // null. An empty string still counts as set.
+                    String videoUrl = wallpaperItem.videoUrl;
+                    if (videoUrl == null) {
+                        videoUrl = wallpaperItem.fileUrl;
+                        if (videoUrl == null) {
+                            videoUrl = wallpaperItem.imageUrl;
+                        }
+                    }
+                    LauncherWallpaper.setVideoWallpaper(detailActivity, true, videoUrl);
+                    LauncherWallpaper.setParallaxWallpaper(detailActivity, false, null, null, null, 0.0f, 0.0f, 0.0f);
+                    LauncherWallpaper.setThreeDWallpaper(detailActivity, false, null, null, 0.0f, 1.0f, false, 0, 0, null);
+                    Toast.makeText(detailActivity, "Video Wallpaper Applied to Launcher", 0).show();
+                    detailActivity.fetchDetails();
+                    WallpaperDetailActivity.hasUpdatedItem = true;
+                    Intent intent3 = new Intent();
+                    intent3.putExtra("refresh_video", true);
+                    intent3.putExtra("isWallpaperApplied", true);
+                    detailActivity.setResult(-1, intent3);
+                    detailActivity.showAdAndFinish();
+                } else if (detailActivity.is3D) {
+                    // The orbit string has the form "{azimuth}deg {polar}deg auto".
+                    String orbit = detailActivity.item.cameraAzimuth + "deg " + detailActivity.item.cameraPolar + "deg auto";
+                    String previewUrl = detailActivity.item.imageUrl;
+                    // Falls back to the thumbnail when the image URL is null, empty or the literal
+                    // text "null".
+                    if (previewUrl == null || previewUrl.isEmpty() || previewUrl.equalsIgnoreCase("null")) {
+                        previewUrl = detailActivity.item.thumbnailUrl;
+                    }
+                    WallpaperItem wallpaperItem2 = detailActivity.item;
+                    LauncherWallpaper.setThreeDWallpaper(detailActivity, true, wallpaperItem2.modelUrl, wallpaperItem2.backgroundUrl, wallpaperItem2.cameraDistance, 0.0f, wallpaperItem2.useAsBackground, wallpaperItem2.maxYawOffset, wallpaperItem2.maxPitchOffset, previewUrl);
+                    SharedPreferences.Editor sharedPreferencesEdit = PreferenceManager.getDefaultSharedPreferences(detailActivity.getApplicationContext()).edit();
+                    sharedPreferencesEdit.putString("threed_camera_orbit", orbit);
+                    sharedPreferencesEdit.putString("threed_camera_target", "auto auto auto");
+                    sharedPreferencesEdit.putString("threed_field_of_view", "45deg");
+                    // apply() saves in the background. The camera settings go to the default
+                    // preferences alongside the 3D wallpaper.
+                    sharedPreferencesEdit.apply();
+                    LauncherWallpaper.setVideoWallpaper(detailActivity, false, null);
+                    LauncherWallpaper.setParallaxWallpaper(detailActivity, false, null, null, null, 0.0f, 0.0f, 0.0f);
+                    Toast.makeText(detailActivity, "3D Wallpaper Applied to Launcher", 0).show();
+                    detailActivity.fetchDetails();
+                    WallpaperDetailActivity.hasUpdatedItem = true;
+                    Intent intent4 = new Intent();
+                    intent4.putExtra("refresh_3d", true);
+                    intent4.putExtra("isWallpaperApplied", true);
+                    detailActivity.setResult(-1, intent4);
+                    detailActivity.showAdAndFinish();
+                } else if (detailActivity.imageUrl != null) {
+                    ActivityCallback callback = new ActivityCallback(detailActivity, new y0_2(5, detailActivity));
+                    // The row order fixes the which index the wallpaper task receives.
+                    String[] targets = {"Home Screen", "Lock Screen", "Both"};
+                    l6.b_2 dialogBuilder = new l6.b_2(detailActivity);
+                    f.c_2 alertParams = (f.c_2) dialogBuilder.o;
+                    alertParams.d = "Set Wallpaper To";
+                    SetWallpaperDialogListener dialogListener = new SetWallpaperDialogListener(callback);
+                    alertParams.m = targets;
+                    alertParams.o = dialogListener;
+                    Dialog dialog = dialogBuilder.d();
+                    // A failed show is only logged, so nothing is shown to the user.
+                    try {
+                        dialog.show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    dialog.setOnDismissListener(new DialogDismissListener());
+                }
+                break;
+            default:
+                WallpaperItem wallpaperItem3 = detailActivity.item;
+                // Sharing makes the same paid-item check before the share task starts.
+                if (wallpaperItem3.isPaid && !HomeActivity.adsRemoved) {
+                    Intent intent = new Intent();
+                    intent.putExtra("isRemoveAds", true);
+                    detailActivity.setResult(-1, intent);
+                    detailActivity.finish();
+                } else if (detailActivity.imageUrl != null) {
+                    new WallpaperShareTask(detailActivity).execute(detailActivity.imageUrl);
+                }
+                break;
+        }
+    }
+}

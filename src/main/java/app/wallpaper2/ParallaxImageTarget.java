@@ -1,0 +1,74 @@
+package app.wallpaper2;
+
+import android.graphics.Bitmap;
+
+import com.calroro.background.WallpaperDetailActivity;
+import com.calroro.entity.WallpaperItem;
+import com.calroro.utility.ParallaxView;
+
+import errors.Failures;
+
+/**
+ * Loads one parallax layer. All three targets for a screen must share the bitmaps and counter
+ * arrays so the count spans every layer.
+ */
+public final class ParallaxImageTarget extends a4.a_2 {
+    public final Bitmap[] bitmaps;
+    /**
+     * A one-element array so that separate targets can increment a single shared count.
+     */
+    public final int[] counter;
+    public final int index;
+    public final WallpaperDetailActivity activity;
+
+    public ParallaxImageTarget(WallpaperDetailActivity wallpaperDetailActivity, Bitmap[] layers, int i, int[] loadedCount) {
+        this.bitmaps = layers;
+        this.index = i;
+        this.counter = loadedCount;
+        this.activity = wallpaperDetailActivity;
+    }
+
+    @Override
+    public final void a(z3.f_2 callback) {
+    }
+
+    /**
+     * 保存加载完成的图层；三个图层都加载后交给视差视图。
+     *
+     * @param object 加载完成的{@link Bitmap}。
+     */
+    @Override
+    public final void b(Object object) {
+        Bitmap bitmap = (Bitmap) object;
+        Bitmap[] layers = this.bitmaps;
+        int layerIndex = this.index;
+        // index is the layer slot: 0 back, 1 middle, 2 top. This matches the factor order passed
+        // to the view.
+        layers[layerIndex] = bitmap;
+        int[] loadedCount = this.counter;
+        loadedCount[0] = loadedCount[0] + 1;
+        // The view is filled only on exactly the third delivery. A fourth delivery would not fill
+        // it again.
+        if (loadedCount[0] == 3) {
+            WallpaperDetailActivity wallpaperDetailActivity = this.activity;
+            wallpaperDetailActivity.parallaxView.setBitmaps(layers[0], layers[1], layers[2]);
+            ParallaxView parallaxView = wallpaperDetailActivity.parallaxView;
+            WallpaperItem wallpaperItem = wallpaperDetailActivity.item;
+            parallaxView.setFactors(wallpaperItem.backFactor, wallpaperItem.middleFactor, wallpaperItem.topFactor);
+        }
+    }
+
+    /**
+     * 以原始尺寸回报目标大小。
+     */
+    @Override
+    public final void f(z3.f_2 callback) {
+        // Integer.MIN_VALUE for both dimensions requests the original image size, as the failure
+        // message states.
+        if (d4.o_2.i(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
+            callback.l(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            return;
+        }
+        Failures.fail("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: -2147483648 and height: -2147483648, either provide dimensions in the constructor or call override()");
+    }
+}

@@ -1,0 +1,72 @@
+package ui.theme;
+
+import android.app.AlertDialog;
+import android.graphics.Typeface;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.x_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.datepicker.l_2;
+import com.theme.redmagic8.computer.theme.R;
+
+import app.launcher.WallpaperPagerAdapter;
+
+import java.util.ArrayList;
+
+public class PreviewFragment extends Fragment {
+    public View applyButton;
+    public Animation fadeAnimation;
+    public x_2 host;
+    public ViewPager pager;
+
+    public PreviewFragment() {
+        new ArrayList<>();
+    }
+
+    @Override
+    public final View p(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        return layoutInflater.inflate(R.layout.preview_fragment_layout, viewGroup, false);
+    }
+
+    @Override
+    public final void x(View view) {
+        // host is null when F is null. The getSystemService, getResources and getAssets calls
+        // below would then throw.
+        this.host = this.F == null ? null : this.F.m;
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.host, R.style.AlertDialogCustom);
+        new AlertDialog.Builder(contextThemeWrapper);
+        this.applyButton = view.findViewById(R.id.apply);
+        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.root_layout);
+        this.pager = (ViewPager) view.findViewById(R.id.viewpager);
+        this.fadeAnimation = AnimationUtils.loadAnimation(this.host, R.anim.icon_fade_in);
+        WallpaperPagerAdapter adapter = new WallpaperPagerAdapter();
+        new ArrayList<>();
+        adapter.inflater = (LayoutInflater) this.host.getSystemService("layout_inflater");
+        this.pager.setAdapter(adapter);
+        this.pager.setCurrentItem(0);
+        // Converts a 10dp margin to pixels, using 160 dpi as the baseline. For example, 480 dpi
+        // gives 480 / 160 * 10 = 30 px.
+        this.pager.setPageMargin((int) ((float) this.host.getResources().getDisplayMetrics().densityDpi / 160.0f * 10.0f));
+        // 0 is View.VISIBLE. The button and the pager share the same fade-in Animation instance.
+        this.applyButton.setVisibility(0);
+        this.applyButton.startAnimation(this.fadeAnimation);
+        this.pager.setVisibility(0);
+        this.pager.startAnimation(this.fadeAnimation);
+        Typeface.createFromAsset(this.host.getAssets(), "SamsungSharpSansBd.ttf");
+        this.applyButton.setOnClickListener(new l_2(4, this));
+        // The action "apply_theme" runs the apply listener at once, as if the user had tapped it.
+        // The "" default means a missing key never matches.
+        if (this.s.getString("action", "").equals("apply_theme")) {
+            this.applyButton.performClick();
+        }
+    }
+
+}
