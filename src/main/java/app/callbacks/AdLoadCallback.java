@@ -6,7 +6,7 @@ import com.calroro.background.WallpapersActivity;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * mode 0 means owner is a HomeActivity, 1 a WallpaperDetailActivity, and any other value a
@@ -14,9 +14,9 @@ import f.h_2;
  */
 public final class AdLoadCallback extends InterstitialAdLoadCallback {
     public final int mode;
-    public final h_2 owner;
+    public final AppCompatActivity owner;
 
-    public AdLoadCallback(h_2 owner, int mode) { this.mode = mode; this.owner = owner; }
+    public AdLoadCallback(AppCompatActivity owner, int mode) { this.mode = mode; this.owner = owner; }
 
     @Override public void onAdLoaded(InterstitialAd ad) {
         switch (mode) {

@@ -2,13 +2,13 @@ package app.callbacks;
 
 import com.calroro.activities.ThemesActivity;
 import com.theme.redmagic8.computer.theme.R;
-import n2.i_2;
+import androidx.viewpager.widget.ViewPager;
 
 // =========================================================================
 // Page change listener — bottom navigation synchronisation
 // =========================================================================
 
-public final class ThemesPageChangeListener implements i_2 {
+public final class ThemesPageChangeListener implements ViewPager.OnPageChangeListener {
     public final ThemesActivity activity;
     public ThemesPageChangeListener(ThemesActivity activity) { this.activity = activity; }
     @Override public void onPageScrollStateChanged(int state) { }

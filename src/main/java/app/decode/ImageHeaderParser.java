@@ -1,7 +1,7 @@
 package app.decode;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
-import com.google.android.gms.internal.ads.ql0;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,9 +13,9 @@ public interface ImageHeaderParser {
   /**
    * 返回缓冲区中的图像是否具有透明度。
    *
-   * @see #hasAlpha(InputStream, ql0)
+   * @see #hasAlpha(InputStream, ArrayPool)
    */
-  boolean hasAlpha(ByteBuffer byteBuffer, ql0 byteArrayPool)
+  boolean hasAlpha(ByteBuffer byteBuffer, ArrayPool byteArrayPool)
       throws IOException;
 
   /**
@@ -26,7 +26,7 @@ public interface ImageHeaderParser {
    * @return 如果图像具有透明度，则为{@code true}，否则为{@code false}。
    * @throws IOException 如果读取数据时发生错误。
    **/
-  boolean hasAlpha(InputStream is, ql0 byteArrayPool)
+  boolean hasAlpha(InputStream is, ArrayPool byteArrayPool)
       throws IOException;
 
   /**
@@ -34,7 +34,7 @@ public interface ImageHeaderParser {
    *
    * @see #getImageType(InputStream)
    */
-  ImageHeaderParser$ImageType getImageType(ByteBuffer byteBuffer) throws IOException;
+  ImageType getImageType(ByteBuffer byteBuffer) throws IOException;
 
   /**
    * 读取输入流中包含的图像的图像类型。
@@ -42,19 +42,19 @@ public interface ImageHeaderParser {
    * @param is The inputstream whose contents will be read.
    * @throws IOException if an error is encountered getting the image type.
    */
-  ImageHeaderParser$ImageType getImageType(InputStream is) throws IOException;
+  ImageType getImageType(InputStream is) throws IOException;
 
   /**
    * 返回缓冲区中图像的方向。
    *
-   * @see #getOrientation(InputStream, ql0)
+   * @see #getOrientation(InputStream, ArrayPool)
    */
-  int getOrientation(ByteBuffer byteBuffer, ql0 byteArrayPool)
+  int getOrientation(ByteBuffer byteBuffer, ArrayPool byteArrayPool)
       throws IOException;
 
   /**
    * 读取输入流的内容并返回图像的方向。
    */
-  int getOrientation(InputStream is, ql0 byteArrayPool)
+  int getOrientation(InputStream is, ArrayPool byteArrayPool)
       throws IOException;
 }

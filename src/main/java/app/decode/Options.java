@@ -1,12 +1,15 @@
 package app.decode;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
 import java.security.MessageDigest;
 
 /**
  * 一个{@link Option}的映射。
  */
 public final class Options implements Key {
-  public final d4.d_2 values = new d4.d_2(0);
+  public final CachedHashCodeArrayMap values = new CachedHashCodeArrayMap();
 
   /**
    * 如果尚未设置值，则返回选项的默认值。
@@ -21,9 +24,9 @@ public final class Options implements Key {
   @SuppressWarnings("unchecked")
   @Override
   public void updateDiskCacheKey(MessageDigest digest) {
-    for (int i = 0; i < values.o; i++) {
-      Option<?> key = (Option<?>) values.f(i);
-      Object value = values.j(i);
+    for (int i = 0; i < values.size(); i++) {
+      Option<?> key = (Option<?>) values.keyAt(i);
+      Object value = values.valueAt(i);
       DigestUpdater updater = key.updater;
       // Encodes the key once and caches the bytes on the shared option, so later digests reuse
       // them.

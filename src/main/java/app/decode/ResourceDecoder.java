@@ -2,7 +2,7 @@ package app.decode;
 
 import java.io.IOException;
 
-import k3.z_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * 将数据源解码为资源的接口。
@@ -29,6 +29,6 @@ public interface ResourceDecoder<T> {
    * @param options The options to apply when decoding.
    * @throws IOException If an error occurs reading the data.
    */
-  z_2 decode(T source, int width, int height, Options options)
+  Resource decode(T source, int width, int height, Options options)
       throws IOException;
 }

@@ -13,8 +13,7 @@ import app.wallpaper2.WallpapersResultHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import z1.w0_2;
-import z1.y_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter for the strip of wallpaper category chips.
@@ -24,7 +23,7 @@ import z1.y_2;
  * when the user taps a chip, {@link CategoryClickListener} updates the selection
  * and asks the host activity to load that category's wallpapers.</p>
  */
-public final class CategoryAdapter extends y_2 {
+public final class CategoryAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     /**
@@ -46,12 +45,12 @@ public final class CategoryAdapter extends y_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void e(w0_2 viewHolder, int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         String category = (String) items.get(pos);
         holder.label.setText(category);
@@ -72,11 +71,11 @@ public final class CategoryAdapter extends y_2 {
 
         // A new listener is set on each bind, so the captured category always matches the row's
         // current item.
-        holder.a.setOnClickListener(new CategoryClickListener(this, holder, category));
+        holder.itemView.setOnClickListener(new CategoryClickListener(this, holder, category));
     }
 
     @Override
-    public final w0_2 g(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_category, parent, false);
         CategoryViewHolder holder = new CategoryViewHolder(view);

@@ -8,8 +8,6 @@ import com.calroro.background.WallpapersActivity;
 
 import app.wallpaper2.WallpapersResultHandler;
 
-import z1.y_2;
-
 public final class CategoryClickListener implements View.OnClickListener {
 
     /**
@@ -31,24 +29,11 @@ public final class CategoryClickListener implements View.OnClickListener {
         // The holder's position only counts while it is bound to the adapter that is
         // currently attached to its RecyclerView; otherwise no chip is selected.
         int previousSelected = adapter.selectedPosition;
-        int newPosition = -1;
-        y_2 boundAdapter = holder.s;
-        if (boundAdapter != null) {
-            RecyclerView recyclerView = holder.r;
-            if (recyclerView != null) {
-                y_2 attachedAdapter = recyclerView.getAdapter();
-                if (attachedAdapter != null) {
-                    int adapterPos = holder.r.K(holder);
-                    if (adapterPos != -1 && holder.s == attachedAdapter) {
-                        newPosition = adapterPos;
-                    }
-                }
-            }
-        }
+        int newPosition = holder.getBindingAdapterPosition();
         // Both the old and the new index are passed to d, old first; either can be -1.
         adapter.selectedPosition = newPosition;
-        adapter.d(previousSelected);
-        adapter.d(adapter.selectedPosition);
+        adapter.notifyItemChanged(previousSelected);
+        adapter.notifyItemChanged(adapter.selectedPosition);
 
         WallpapersResultHandler host = adapter.host;
         if (host != null) {

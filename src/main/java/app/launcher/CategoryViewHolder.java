@@ -3,9 +3,9 @@ package app.launcher;
 import android.view.View;
 import android.widget.TextView;
 
-import z1.w0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class CategoryViewHolder extends w0_2 {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Set by CategoryAdapter.g right after construction, so it is null until then.

@@ -3,11 +3,11 @@ package app.launcher;
 import a2.k_2;
 
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.t0_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -20,81 +20,81 @@ import java.util.ArrayList;
  * <p>Fragment operations are collected in an {@link androidx.fragment.app.a_2} that is
  * committed in {@link #b}, after the pager has instantiated and destroyed its items.</p>
  */
-public final class FragmentTabAdapter extends n2.a_2 {
+public final class FragmentTabAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     /** The FragmentManager used to look up fragments and run transactions. */
-    public final l0_2 fragmentManager;
+    public final FragmentManager fragmentManager;
     /** Ordered list of page fragments, indexed by ViewPager position. */
     public final ArrayList fragments;
     /** Pending transaction committed in {@link #b}; null when idle. */
-    public androidx.fragment.app.a_2 currentTransaction = null;
+    public FragmentTransaction currentTransaction = null;
     /** The fragment of the current primary page. */
-    public u_2 currentFragment = null;
+    public Fragment currentFragment = null;
     /** Guards against re-entrant transaction commits inside {@link #b}. */
     public boolean executingTransaction;
 
     /**
      * fragments starts empty, so c() returns 0 until pages are added.
      */
-    public FragmentTabAdapter(m0_2 fm) {
+    public FragmentTabAdapter(FragmentManager fm) {
         fragmentManager = fm;
         fragments = new ArrayList<>();
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return fragments.size();
     }
 
     @Override
-    public final Object d(ViewPager container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // One transaction collects every d and a call until b commits it.
         if (currentTransaction == null) {
-            currentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            currentTransaction = fragmentManager.beginTransaction();
         }
 
         // The position serves as the item id, so a page's tag changes if the order of fragments
         // changes.
         long itemId = position;
         // Pages are tagged with the container id and the page position.
-        u_2 fragment = fragmentManager.B(
+        Fragment fragment = fragmentManager.findFragmentByTag(
                 "android:switcher:" + container.getId() + ":" + itemId);
 
         if (fragment != null) {
             // Fragment already in the FragmentManager; reattach rather than re-add.
-            currentTransaction.b(new t0_2(7, fragment));
+            currentTransaction.attach(fragment);
         } else {
             // First creation: add from the fragments list.
-            fragment = (u_2) fragments.get(position);
+            fragment = (Fragment) fragments.get(position);
             // The tag must equal the one looked up above, so that a recreated pager finds this
             // fragment instead of adding fragments.get(position) again.
-            currentTransaction.e(container.getId(), fragment,
-                    "android:switcher:" + container.getId() + ":" + itemId, 1);
+            currentTransaction.add(container.getId(), fragment,
+                    "android:switcher:" + container.getId() + ":" + itemId);
         }
 
         // Pages other than the current primary one start hidden.
         if (fragment != currentFragment) {
-            if (fragment.O) {
-                fragment.O = false;
+            if (fragment.isMenuVisible()) {
+                fragment.setMenuVisibility(false);
             }
-            fragment.E(false);
+            fragment.setUserVisibleHint(false);
         }
 
         return fragment;
     }
 
     @Override
-    public final void a(ViewPager container, Object object) {
-        u_2 fragment = (u_2) object;
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
         if (currentTransaction == null) {
-            currentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            currentTransaction = fragmentManager.beginTransaction();
         }
-        l0_2 owner = fragment.E;
-        if (owner != null && owner != currentTransaction.p) {
+        FragmentManager owner = fragment.isAdded() ? fragment.getParentFragmentManager() : null;
+        if (owner != null && owner != fragmentManager) {
             throw new IllegalStateException("Cannot detach Fragment attached to a different FragmentManager. Fragment "
                     + fragment.toString() + " is already attached to a FragmentManager.");
         }
-        currentTransaction.b(new t0_2(6, fragment));
+        currentTransaction.detach(fragment);
         // With no primary left, the next f call treats any page as a new primary.
         if (fragment.equals(currentFragment)) {
             currentFragment = null;
@@ -102,26 +102,26 @@ public final class FragmentTabAdapter extends n2.a_2 {
     }
 
     @Override
-    public final void f(Object object) {
-        u_2 fragment = (u_2) object;
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
         // Repeated calls with the current primary fragment do nothing.
         if (fragment != currentFragment) {
             if (currentFragment != null) {
-                if (currentFragment.O) {
-                    currentFragment.O = false;
+                if (currentFragment.isMenuVisible()) {
+                    currentFragment.setMenuVisibility(false);
                 }
-                currentFragment.E(false);
+                currentFragment.setUserVisibleHint(false);
             }
-            if (!fragment.O) {
-                fragment.O = true;
+            if (!fragment.isMenuVisible()) {
+                fragment.setMenuVisibility(true);
             }
-            fragment.E(true);
+            fragment.setUserVisibleHint(true);
             currentFragment = fragment;
         }
     }
 
     @Override
-    public final void b() {
+    public final void finishUpdate(ViewGroup container) {
         if (currentTransaction != null) {
             // If b is re-entered during a commit, the pending transaction is dropped rather than
             // committed a second time.
@@ -129,11 +129,7 @@ public final class FragmentTabAdapter extends n2.a_2 {
                 boolean executed = false;
                 try {
                     executingTransaction = true;
-                    if (currentTransaction.g) {
-                        throw new IllegalStateException(
-                                "This transaction is already being added to the back stack");
-                    }
-                    currentTransaction.p.y(currentTransaction, true);
+                    currentTransaction.commitNowAllowingStateLoss();
                     executed = true;
                 } finally {
                     executingTransaction = false;
@@ -150,12 +146,12 @@ public final class FragmentTabAdapter extends n2.a_2 {
     }
 
     @Override
-    public final boolean e(View view, Object object) {
-        return ((u_2) object).R == view;
+    public final boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
     }
 
     @Override
-    public final void h(ViewPager container) {
+    public final void startUpdate(ViewGroup container) {
         // Fragment tags are built from container.getId(), so a pager without an id cannot give its
         // pages distinct, stable tags.
         if (container.getId() == View.NO_ID) {

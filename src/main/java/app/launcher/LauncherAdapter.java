@@ -6,24 +6,29 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.fragment.app.x_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.o_2;
-import com.bumptech.glide.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.calroro.entity.LauncherItem;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.theme.redmagic8.computer.theme.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k3.m_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import r3.n_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import z1.w0_2;
-import z1.y_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter for the launcher grid.
@@ -41,11 +46,11 @@ import z1.y_2;
  * <p>{@link PackageManager#getPackageInfo} is called once per package
  * name and the result is stored in {@link #installedPackages}.</p>
  */
-public final class LauncherAdapter extends y_2 {
+public final class LauncherAdapter extends RecyclerView.Adapter {
 
     public final List items;
     /** Glide options applied to every thumbnail load, built once in the constructor. */
-    public final z3.e_2 requestOptions;
+    public final RequestOptions requestOptions;
     public final Context context;
 
     /**
@@ -56,22 +61,22 @@ public final class LauncherAdapter extends y_2 {
      */
     public final HashMap installedPackages = new HashMap<>();
 
-    public LauncherAdapter(x_2 context, ArrayList items) {
-        z3.e_2 options = new z3.e_2();
-        n_2 strategy = n_2.b;
-        requestOptions = (z3.e_2) ((z3.e_2) options.q(new r3.h_2())).d(m_2.c);
+    public LauncherAdapter(FragmentActivity context, ArrayList items) {
+        RequestOptions options = new RequestOptions();
+        DownsampleStrategy strategy = DownsampleStrategy.AT_MOST;
+        requestOptions = options.transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.DATA);
         this.context = context;
         this.items = items;
-        i(false);
+        setHasStableIds(false);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void e(w0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         LauncherViewHolder holder = (LauncherViewHolder) viewHolder;
         LauncherItem item = (LauncherItem) items.get(position);
 
@@ -83,12 +88,12 @@ public final class LauncherAdapter extends y_2 {
         holder.rating.setText(String.valueOf(item.getRating()));
 
         // Load thumbnail with the shared request options.
-        q_2 requestManager = com.bumptech.glide.c_2.d(context);
+        RequestManager requestManager = Glide.with(context);
         String thumbnailUrl = item.getThumbnailUrl();
-        new com.bumptech.glide.n_2(requestManager.m, requestManager, Drawable.class, requestManager.n)
-                .y(thumbnailUrl)
-                .a(requestOptions)
-                .x(holder.thumbnail);
+        requestManager.asDrawable()
+                .load(thumbnailUrl)
+                .apply(requestOptions)
+                .into(holder.thumbnail);
 
         // Determine install state from the cache; a null package counts as not installed.
         String pkg = item.getPackage();
@@ -121,7 +126,7 @@ public final class LauncherAdapter extends y_2 {
     }
 
     @Override
-    public final w0_2 g(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing parent with false gives RecyclerView-compatible layout params without attaching;
         // RecyclerView attaches the view itself.
         View view = LayoutInflater.from(parent.getContext())
@@ -130,10 +135,10 @@ public final class LauncherAdapter extends y_2 {
     }
 
     @Override
-    public final void h(w0_2 viewHolder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         LauncherViewHolder holder = (LauncherViewHolder) viewHolder;
         // Clear the Glide request bound to the recycled thumbnail.
-        com.bumptech.glide.c_2.d(context).k(new o_2(holder.thumbnail));
+        Glide.with(context).clear(holder.thumbnail);
     }
 
     /**
@@ -142,21 +147,17 @@ public final class LauncherAdapter extends y_2 {
      * its store link.
      */
     public final void showInstallDialog(LauncherItem item) {
-        l6.b_2 builder = new l6.b_2(context);
-        f.c_2 params = (f.c_2) builder.o;
-        params.d = params.a.getText(R.string.launcher_install_title);
-        params.f = params.a.getText(R.string.launcher_install_message);
-        params.g = params.a.getText(R.string.launcher_install);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+        builder.setTitle(R.string.launcher_install_title);
+        builder.setMessage(R.string.launcher_install_message);
         // The item is captured so the confirm button opens this launcher's store link.
-        params.h = new StoreLinkListener(this, item);
-        params.i = params.a.getText(android.R.string.cancel);
-        params.j = new CancelClickListener();
-        f.f_2 dialog = builder.d();
+        builder.setPositiveButton(R.string.launcher_install, new StoreLinkListener(this, item));
+        builder.setNegativeButton(android.R.string.cancel, new CancelClickListener());
+        AlertDialog dialog = builder.create();
         dialog.show();
         // Tint the dialog's text views once they exist after show().
-        int textColor = i0.b_2.a(context, R.color.dialog_text_color);
-        f.e_2 controller = dialog.r;
-        controller.i.setTextColor(textColor);
-        controller.l.setTextColor(textColor);
+        int textColor = ContextCompat.getColor(context, R.color.dialog_text_color);
+        ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).setTextColor(textColor);
+        ((TextView) dialog.findViewById(android.R.id.message)).setTextColor(textColor);
     }
 }

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.theme.redmagic8.computer.theme.R;
 
-import z1.w0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * ViewHolder for a single cell in the launcher grid; its views are looked up
  * once when the holder is created.
  */
-public final class LauncherViewHolder extends w0_2 {
+public final class LauncherViewHolder extends RecyclerView.ViewHolder {
 
     /** Launcher thumbnail loaded by Glide. */
     public final ImageView thumbnail;

@@ -2,6 +2,7 @@ package app.launcher;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
@@ -15,20 +16,20 @@ import com.theme.redmagic8.computer.theme.R;
  * <p>The views are inflated every time {@link #d} is called and are not
  * cached. {@link #c} always returns {@code 5} to match the five layouts.</p>
  */
-public final class WallpaperPagerAdapter extends n2.a_2 {
+public final class WallpaperPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     /** Inflater used to create the pages. */
     public LayoutInflater inflater;
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // Must match the branches in d. A position past 4 leaves the view null, and addView
         // rejects a null child.
         return 5;
     }
 
     @Override
-    public final Object d(ViewPager container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // Exactly one page matches each position; null for out-of-range values.
         View view = null;
         if (position == 0) view = inflater.inflate(R.layout.ui_computer, container, false);
@@ -43,14 +44,14 @@ public final class WallpaperPagerAdapter extends n2.a_2 {
     }
 
     @Override
-    public final void a(ViewPager container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // The cast requires every page layout to have a RelativeLayout root; any other root type
         // throws ClassCastException here.
         container.removeView((RelativeLayout) object);
     }
 
     @Override
-    public final boolean e(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }

@@ -128,7 +128,7 @@ public final class WallpaperCallback implements Response.Listener, Response.Erro
 
     public static void throwJsonException(String str, Object obj) {
         // A null obj throws NullPointerException before the JSON exception is built.
-        throw new com.google.gson.h_2(new StringBuilder(str).append((Object) obj.toString()).toString());
+        throw new com.google.gson.JsonParseException(new StringBuilder(str).append((Object) obj.toString()).toString());
     }
 
     @Override

@@ -126,13 +126,11 @@ public final class DetailActionListener implements View.OnClickListener {
                     ActivityCallback callback = new ActivityCallback(detailActivity, new y0_2(5, detailActivity));
                     // The row order fixes the which index the wallpaper task receives.
                     String[] targets = {"Home Screen", "Lock Screen", "Both"};
-                    l6.b_2 dialogBuilder = new l6.b_2(detailActivity);
-                    f.c_2 alertParams = (f.c_2) dialogBuilder.o;
-                    alertParams.d = "Set Wallpaper To";
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(detailActivity);
+                    dialogBuilder.setTitle("Set Wallpaper To");
                     SetWallpaperDialogListener dialogListener = new SetWallpaperDialogListener(callback);
-                    alertParams.m = targets;
-                    alertParams.o = dialogListener;
-                    Dialog dialog = dialogBuilder.d();
+                    dialogBuilder.setItems(targets, dialogListener);
+                    Dialog dialog = dialogBuilder.create();
                     // A failed show is only logged, so nothing is shown to the user.
                     try {
                         dialog.show();

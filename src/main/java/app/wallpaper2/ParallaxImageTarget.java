@@ -12,7 +12,7 @@ import errors.Failures;
  * Loads one parallax layer. All three targets for a screen must share the bitmaps and counter
  * arrays so the count spans every layer.
  */
-public final class ParallaxImageTarget extends a4.a_2 {
+public final class ParallaxImageTarget extends com.bumptech.glide.request.target.BaseTarget<Bitmap> {
     public final Bitmap[] bitmaps;
     /**
      * A one-element array so that separate targets can increment a single shared count.
@@ -29,7 +29,7 @@ public final class ParallaxImageTarget extends a4.a_2 {
     }
 
     @Override
-    public final void a(z3.f_2 callback) {
+    public final void removeCallback(com.bumptech.glide.request.target.SizeReadyCallback callback) {
     }
 
     /**
@@ -38,7 +38,7 @@ public final class ParallaxImageTarget extends a4.a_2 {
      * @param object 加载完成的{@link Bitmap}。
      */
     @Override
-    public final void b(Object object) {
+    public final void onResourceReady(Bitmap object, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) object;
         Bitmap[] layers = this.bitmaps;
         int layerIndex = this.index;
@@ -62,11 +62,11 @@ public final class ParallaxImageTarget extends a4.a_2 {
      * 以原始尺寸回报目标大小。
      */
     @Override
-    public final void f(z3.f_2 callback) {
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback callback) {
         // Integer.MIN_VALUE for both dimensions requests the original image size, as the failure
         // message states.
-        if (d4.o_2.i(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
-            callback.l(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        if (com.bumptech.glide.util.Util.isValidDimensions(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
+            callback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
             return;
         }
         Failures.fail("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: -2147483648 and height: -2147483648, either provide dimensions in the constructor or call override()");

@@ -14,18 +14,23 @@ import com.theme.redmagic8.computer.theme.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import z1.w0_2;
-import z1.y_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid adapter showing wallpaper thumbnails with titles. Tapping a row opens the detail screen.
  */
-public final class WallpaperAdapter extends y_2 {
+public final class WallpaperAdapter extends RecyclerView.Adapter {
 
     public final WallpapersActivity activity;
     public final List<WallpaperItem> items;
-    public final i2.e_2 loadingDrawable;
-    public final z3.e_2 requestOptions;
+    public final CircularProgressDrawable loadingDrawable;
+    public final RequestOptions requestOptions;
     public WallpapersResultHandler listener;
 
     /**
@@ -33,30 +38,26 @@ public final class WallpaperAdapter extends y_2 {
      * row.
      */
     public WallpaperAdapter(WallpapersActivity activity, ArrayList newItems) {
-        z3.e_2 requestOptions = new z3.e_2();
-        r3.n_2 strategy = r3.n_2.b;
+        RequestOptions requestOptions = new RequestOptions();
+        DownsampleStrategy strategy = DownsampleStrategy.CENTER_OUTSIDE;
 
-        r3.h_2 transformation = new r3.h_2();
-        z3.e_2 transformed = (z3.e_2) requestOptions.q(transformation);
-        k3.m_2 cacheStrategy = k3.m_2.c;
+        CenterCrop transformation = new CenterCrop();
+        RequestOptions transformed = requestOptions.transform(transformation);
+        DiskCacheStrategy cacheStrategy = DiskCacheStrategy.DATA;
 
-        this.requestOptions = (z3.e_2) transformed.d(cacheStrategy);
+        this.requestOptions = transformed.diskCacheStrategy(cacheStrategy);
 
         this.activity = activity;
         // The list is kept by reference, so changes made by the caller show up in the item count
         // and in binding.
         this.items = newItems;
-        i2.e_2 loadingDrawable = new i2.e_2(activity);
-        i2.d_2 ring = loadingDrawable.m;
-        ring.h = 5.0f;
-        ring.b.setStrokeWidth(5.0f);
+        CircularProgressDrawable loadingDrawable = new CircularProgressDrawable(activity);
+        loadingDrawable.setStrokeWidth(5.0f);
         loadingDrawable.invalidateSelf();
-        ring.q = 30.0f;
+        loadingDrawable.setCenterRadius(30.0f);
         loadingDrawable.invalidateSelf();
         // -16777216 is 0xFF000000, opaque black, as a signed ARGB int.
-        ring.i = new int[]{-16777216};
-        ring.a(0);
-        ring.a(0);
+        loadingDrawable.setColorSchemeColors(-16777216);
         loadingDrawable.invalidateSelf();
         // Started once for the whole adapter, not once per row.
         loadingDrawable.start();
@@ -64,29 +65,28 @@ public final class WallpaperAdapter extends y_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void e(w0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         WallpaperViewHolder holder = (WallpaperViewHolder) viewHolder;
         WallpaperItem item = (WallpaperItem) this.items.get(i);
         TextView title = holder.title;
         title.setText(item.title);
         // Clears compound drawables a recycled title view may still carry.
         title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        com.bumptech.glide.q_2 requestManager = com.bumptech.glide.c_2.d(this.activity);
-        ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) new com.bumptech.glide.n_2(requestManager.m, requestManager,
-                Drawable.class, requestManager.n).y(item.thumbnailUrl)
-                .a(this.requestOptions)).i(this.loadingDrawable)).x(holder.thumbnail);
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this.activity);
+        requestManager.asDrawable().load(item.thumbnailUrl)
+                .apply(this.requestOptions).placeholder(this.loadingDrawable).into(holder.thumbnail);
         // A fresh listener on each bind. It reads the holder's current position at tap time, so it
         // never relies on i.
-        holder.a.setOnClickListener(new WallpaperClickListener(this, holder));
+        holder.itemView.setOnClickListener(new WallpaperClickListener(this, holder));
     }
 
     @Override
-    public final w0_2 g(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View view = LayoutInflater.from(this.activity)
                 .inflate(R.layout.item_wallpaper_grid, parent, false);
@@ -97,10 +97,10 @@ public final class WallpaperAdapter extends y_2 {
     }
 
     @Override
-    public final void h(w0_2 holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         WallpaperViewHolder wallpaperViewHolder = (WallpaperViewHolder) holder;
-        com.bumptech.glide.q_2 requestManager = com.bumptech.glide.c_2.d(this.activity);
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this.activity);
         ImageView imageView = wallpaperViewHolder.thumbnail;
-        requestManager.k(new com.bumptech.glide.o_2(imageView));
+        requestManager.clear(imageView);
     }
 }

@@ -13,9 +13,6 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import z1.w0_2;
-import z1.y_2;
-
 /**
  * Opens the detail screen for the tapped grid item. The position is read when the tap happens, not
  * when the row is bound.
@@ -34,19 +31,11 @@ public final class WallpaperClickListener implements View.OnClickListener {
         WallpaperAdapter wallpaperAdapter = this.adapter;
         Context context = wallpaperAdapter.activity;
         List<WallpaperItem> list = wallpaperAdapter.items;
-        w0_2 viewHolder = this.holder;
-        int bindingAdapterPosition;
-        RecyclerView recyclerView;
-        y_2 ownerAdapter;
+        RecyclerView.ViewHolder viewHolder = this.holder;
         // 持有者在其绑定的适配器中的位置，无法确定时为 -1
-        if (viewHolder.s == null || (recyclerView = viewHolder.r) == null
-                || (ownerAdapter = recyclerView.getAdapter()) == null
-                || (bindingAdapterPosition = viewHolder.r.K(viewHolder)) == -1
-                || viewHolder.s != ownerAdapter) {
-            // Any missing link, or a holder bound to another adapter, leaves no usable position,
-            // so the tap is ignored.
-            bindingAdapterPosition = -1;
-        }
+        // Any missing link, or a holder bound to another adapter, leaves no usable position,
+        // so the tap is ignored.
+        int bindingAdapterPosition = viewHolder.getBindingAdapterPosition();
         // The position can outrun the list after items change, so it is bounds-checked before
         // indexing.
         if (bindingAdapterPosition != -1 && bindingAdapterPosition < list.size()) {
@@ -70,7 +59,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
                 intent.putExtra("is_parallax", false);
                 intent.putExtra("is_video", false);
                 intent.putExtra("is_3d", false);
-                wallpapersActivity.detailLauncher.a(intent);
+                wallpapersActivity.resultLauncher.launch(intent);
                 return;
             }
             // Without a handler the detail screen starts directly. It gets fewer extras and

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.theme.redmagic8.computer.theme.R;
 
 import compat.WallpaperCompat;
-import ui.ViewEffects;
+import launcher.LauncherWallpaper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -174,9 +174,9 @@ public final class WallpaperSetTask extends AsyncTask<String, Void, Boolean> {
                 activity.setResult(Activity.RESULT_OK, resultIntent);
             }
 
-            ViewEffects.resetTransform(activity, false, null, null, null, 0.0f, 0.0f, 0.0f);
-            ViewEffects.resetVisibility(activity, false, null);
-            ViewEffects.resetAnimation(activity, false, null, null, 0.0f, 1.0f, false, 0, 0, null);
+            LauncherWallpaper.setParallaxWallpaper(activity, false, null, null, null, 0.0f, 0.0f, 0.0f);
+            LauncherWallpaper.setVideoWallpaper(activity, false, null);
+            LauncherWallpaper.setThreeDWallpaper(activity, false, null, null, 0.0f, 1.0f, false, 0, 0, null);
             activity.fetchDetails();
             WallpaperDetailActivity.hasUpdatedItem = true;
             Toast.makeText(activity, "Wallpaper Set Successfully", Toast.LENGTH_SHORT).show();

@@ -71,7 +71,7 @@ public final class WallpaperShareTask extends AsyncTask<String, Void, File> {
             try {
                 // Any exception while building the URI or starting the chooser is caught and shown
                 // as a share-failure toast.
-                Uri uri = FileProvider.d(activity, activity.getPackageName() + ".fileprovider", file);
+                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                 // A null URI ends silently with no toast.
                 if (uri != null) {
                     Intent shareIntent = new Intent();

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import z1.w0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Thumbnail and title are filled in by the adapter right after inflation.
  */
-public final class WallpaperViewHolder extends w0_2 {
+public final class WallpaperViewHolder extends RecyclerView.ViewHolder {
     public ImageView thumbnail;
     public TextView title;
 

@@ -89,7 +89,7 @@ public final class WallpapersResultHandler implements ActivityResultCallback, Re
                 if (updatedItem != null && updatedItem.id != null) {
                     pages:
                     for (int k = 0; k < activity.offset; k += 20) {
-                        String baseUrl = "https://api.wallpaper-service.example/stock-wallpapers-api?limit=20&offset=" + activity.offset;
+                        String baseUrl = "https://api.catalog.example/stock-wallpapers-api?limit=20&offset=" + k;
                         if (!activity.selectedCategory.equalsIgnoreCase("All")) {
                             String cat = activity.selectedCategory;
                             try {

@@ -2,7 +2,7 @@ package media.thumbnail;
 
 import android.content.ContentResolver;
 
-import com.google.android.gms.internal.ads.ql0;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.util.ArrayList;
 
@@ -13,10 +13,10 @@ import java.util.ArrayList;
 public final class ThumbnailRequest {
     public final ContentResolver resolver;
     public final ArrayList items;
-    public final ql0 callback;
+    public final ArrayPool callback;
     public final ThumbnailQuery query;
 
-    public ThumbnailRequest(ArrayList arrayList, ThumbnailQuery thumbnailQuery, ql0 callback, ContentResolver contentResolver) {
+    public ThumbnailRequest(ArrayList arrayList, ThumbnailQuery thumbnailQuery, ArrayPool callback, ContentResolver contentResolver) {
         this.query = thumbnailQuery;
         this.callback = callback;
         this.resolver = contentResolver;

@@ -2,6 +2,7 @@ package ui.theme;
 
 import android.app.AlertDialog;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.datepicker.l_2;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 public class PreviewFragment extends Fragment {
     public View applyButton;
     public Animation fadeAnimation;
-    public x_2 host;
+    public FragmentActivity host;
     public ViewPager pager;
 
     public PreviewFragment() {
@@ -32,15 +33,15 @@ public class PreviewFragment extends Fragment {
     }
 
     @Override
-    public final View p(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.preview_fragment_layout, viewGroup, false);
     }
 
     @Override
-    public final void x(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // host is null when F is null. The getSystemService, getResources and getAssets calls
         // below would then throw.
-        this.host = this.F == null ? null : this.F.m;
+        this.host = getActivity();
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.host, R.style.AlertDialogCustom);
         new AlertDialog.Builder(contextThemeWrapper);
         this.applyButton = view.findViewById(R.id.apply);
@@ -64,7 +65,7 @@ public class PreviewFragment extends Fragment {
         this.applyButton.setOnClickListener(new l_2(4, this));
         // The action "apply_theme" runs the apply listener at once, as if the user had tapped it.
         // The "" default means a missing key never matches.
-        if (this.s.getString("action", "").equals("apply_theme")) {
+        if (getArguments().getString("action", "").equals("apply_theme")) {
             this.applyButton.performClick();
         }
     }

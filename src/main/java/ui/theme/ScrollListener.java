@@ -3,15 +3,13 @@ package ui.theme;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.RecyclerLayoutManager;
-import recycler.ScrollCallback;
 import recycler.ScrollbarController;
 
 /**
  * kind selects the role. With kind 0, target must be a ThemeListFragment. With any other value,
  * target must be a ScrollbarController, or the cast fails.
  */
-public final class ScrollListener extends ScrollCallback {
+public final class ScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object target;
 
@@ -30,14 +28,14 @@ public final class ScrollListener extends ScrollCallback {
                 // Only downward scrolls (dy > 0) can trigger pagination. Upward and purely
                 // horizontal scrolls are ignored.
                 if (dy > 0) {
-                    final RecyclerLayoutManager layoutManager = recyclerView.getLayoutManager();
+                    final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     // loading and endReached are checked here and again inside loadNextPage.
                     // Repeated scroll events during a fetch therefore start at most one request.
                     if (layoutManager instanceof GridLayoutManager && !themeListFragment.loading && !themeListFragment.endReached) {
                         final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                        final int childCount = gridLayoutManager.v();
-                        final int itemCount = gridLayoutManager.B();
-                        if (gridLayoutManager.O0() + childCount >= itemCount) {
+                        final int childCount = gridLayoutManager.getChildCount();
+                        final int itemCount = gridLayoutManager.getItemCount();
+                        if (gridLayoutManager.findFirstVisibleItemPosition() + childCount >= itemCount) {
                             themeListFragment.loadNextPage();
                         }
                     }

@@ -4,13 +4,14 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +23,6 @@ import com.google.gson.Gson;
 import com.theme.redmagic8.computer.theme.R;
 
 import app.launcher.LauncherAdapter;
-import wrapper.ThemedContextWrapper;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * further fetches.
  */
 public class ThemeListFragment extends Fragment {
-    public x_2 host;
+    public FragmentActivity host;
     public ProgressDialog progressDialog;
     public LauncherAdapter adapter;
     public int page;
@@ -50,27 +50,26 @@ public class ThemeListFragment extends Fragment {
     }
 
     @Override
-    public final View p(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.theme_fragment_layout, group, false);
-        w_2 hostCallback = this.F;
         // host stays null when F is null. The dialog, cache and request queue all depend on it.
-        this.host = hostCallback == null ? null : hostCallback.m;
-        this.progressDialog = new ProgressDialog(new ThemedContextWrapper(this.host, R.style.AlertDialogCustom));
+        this.host = getActivity();
+        this.progressDialog = new ProgressDialog(new ContextThemeWrapper(this.host, R.style.AlertDialogCustom));
         this.progressDialog.setProgressStyle(0);
         this.progressDialog.setMessage(" Please wait...");
         this.progressDialog.setCancelable(false);
         this.progressDialog.setTitle("Loading");
-        BaseBundle arguments = this.s;
+        BaseBundle arguments = getArguments();
         this.url = null;
         if (arguments != null) {
             this.url = arguments.getString("url");
             arguments.getString("screen");
         }
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        recyclerView.setLayoutManager(new GridLayoutManager(2));
+        recyclerView.setLayoutManager(new GridLayoutManager(this.host, 2));
         recyclerView.setAdapter(this.adapter = new LauncherAdapter(this.host, this.items));
         // This listener with kind 0 drives pagination when the user scrolls near the end.
-        recyclerView.j(new ScrollListener(0, this));
+        recyclerView.addOnScrollListener(new ScrollListener(0, this));
         loadNextPage();
         return view;
     }
@@ -157,7 +156,7 @@ public class ThemeListFragment extends Fragment {
         ArrayList list;
         int currentPage;
         try {
-            LauncherResponse launcherResponse = (LauncherResponse) new Gson().b(LauncherResponse.class, response);
+            LauncherResponse launcherResponse = (LauncherResponse) new Gson().fromJson(response, LauncherResponse.class);
             // A null response or null data, or a parse failure, ends pagination for good.
             if (launcherResponse == null || launcherResponse.getData() == null) {
                 this.endReached = true;
@@ -187,7 +186,7 @@ public class ThemeListFragment extends Fragment {
                 this.endReached = true;
             }
 
-            this.adapter.observers.notifyChanged();
+            this.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
             this.endReached = true;
@@ -195,8 +194,8 @@ public class ThemeListFragment extends Fragment {
     }
 
     @Override
-    public final void t() {
-        this.P = true;
+    public final void onDestroy() {
+        super.onDestroy();
         try {
             // Errors from dismissing are logged and not propagated.
             Dialog dialog = this.progressDialog;

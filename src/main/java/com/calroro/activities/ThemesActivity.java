@@ -14,16 +14,12 @@ import androidx.fragment.app.d0_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.launcher.FragmentTabAdapter;
-import base.ActivityHolder;
+import androidx.appcompat.app.AppCompatActivity;
 import app.callbacks.ThemesPageChangeListener;
-import compat.ColorHelper;
-import decor.DecorViewHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
 import ui.theme.ThemeListFragment;
-import insets.ApiWindowStyler;
-import insets.InsetsWindowStyler;
-import insets.LegacyWindowStyler;
 import listeners.NavListener;
-import styling.WindowStyler;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.datepicker.l_2;
@@ -36,7 +32,7 @@ import java.util.ArrayList;
  * index: 0 themes, 1 lock screens, 2 apps, 3 control centers. The "tab_pos" extra and the title
  * choice below both rely on that order.
  */
-public class ThemesActivity extends ActivityHolder {
+public class ThemesActivity extends AppCompatActivity {
     public BottomNavigationView bottomNavigation;
     public ViewPager viewPager;
     public MenuItem selectedMenuItem;
@@ -62,22 +58,10 @@ public class ThemesActivity extends ActivityHolder {
         android.view.Window window = getWindow();
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         View decorView = window.getDecorView();
-        DecorViewHelper helper = new DecorViewHelper(decorView);
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        WindowStyler styler;
         // The window styler is chosen by API level. getInsetsController() exists only from API 30
         // (R), so API 26 to 29 and older devices each get their own styler.
-        if (currentapiVersion >= android.os.Build.VERSION_CODES.R) {
-            InsetsWindowStyler insetsStyler = new InsetsWindowStyler(window.getInsetsController(),helper);
-            styler = insetsStyler;
-            insetsStyler.window = window;
-        } else if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O) {
-            styler = new ApiWindowStyler(window, helper);
-        } else {
-            styler = new LegacyWindowStyler(window, helper);
-        }
+        WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(true);
 
-        styler.setLightStatusBars(true);
         titleView = findViewById(R.id.tv_title);
 
         // The callback is tied to this activity's lifecycle, so it is removed when the activity is
@@ -98,7 +82,7 @@ public class ThemesActivity extends ActivityHolder {
         // modify menu items)
 
         // changing item icon color depending on the item state
-        bottomNavigation.setItemIconTintList(ColorHelper.getColorStateList(this, R.color.bottom_nav_color));
+        bottomNavigation.setItemIconTintList(ContextCompat.getColorStateList(this, R.color.bottom_nav_color));
 
         // All four items start with their "normal" icons. The tint list set above colours them by
         // selection state.

@@ -1,63 +1,63 @@
 package com.calroro.background;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class ThemeItem {
-    @JsonField("id")
+    @SerializedName("id")
     public String id;
 
-    @JsonField("name")
+    @SerializedName("name")
     public String name;
 
-    @JsonField("preview_image")
+    @SerializedName("preview_image")
     public String previewImage;
 
-    @JsonField("button_color")
+    @SerializedName("button_color")
     public String buttonColor;
 
-    @JsonField("icon_pack_id")
+    @SerializedName("icon_pack_id")
     public String iconPackId;
 
-    @JsonField("is_featured")
+    @SerializedName("is_featured")
     public boolean isFeatured;
 
-    @JsonField("is_published")
+    @SerializedName("is_published")
     public boolean isPublished;
 
-    @JsonField("text_color")
+    @SerializedName("text_color")
     public String textColor;
 
-    @JsonField("thumb_image")
+    @SerializedName("thumb_image")
     public String thumbImage;
 
     /**
      * Timestamps are kept as the raw strings from the JSON; they are not parsed.
      */
-    @JsonField("created_at")
+    @SerializedName("created_at")
     public String createdAt;
 
-    @JsonField("category")
+    @SerializedName("category")
     public String category;
 
-    @JsonField("display_order")
+    @SerializedName("display_order")
     public int displayOrder;
 
-    @JsonField("is_paid")
+    @SerializedName("is_paid")
     public boolean isPaid;
 
-    @JsonField("use_foreground_icon")
+    @SerializedName("use_foreground_icon")
     public boolean useForegroundIcon;
 
-    @JsonField("theme_color")
+    @SerializedName("theme_color")
     public String themeColor;
 
-    @JsonField("updated_at")
+    @SerializedName("updated_at")
     public String updatedAt;
 
-    @JsonField("wallpaper_url")
+    @SerializedName("wallpaper_url")
     public String wallpaperUrl;
 
-    @JsonField("download_count")
+    @SerializedName("download_count")
     public int downloadCount;
     
     public String appFilterFile;

@@ -32,13 +32,13 @@ import app.wallpaper2.AuthJsonRequest;
 import app.wallpaper2.DetailActionListener;
 import app.wallpaper2.ParallaxImageTarget;
 
-import base.ActivityHolder;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Detail screen for one wallpaper. The intent flags choose a parallax, video, 3D or static
  * preview. Apply, share and back go through DetailActionListener action codes 0x0 to 0x4.
  */
-public class WallpaperDetailActivity extends ActivityHolder {
+public class WallpaperDetailActivity extends AppCompatActivity {
 
     public String imageUrl;
     public String itemTitle;

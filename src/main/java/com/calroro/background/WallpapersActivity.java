@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import androidx.activity.EdgeToEdge;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.h0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.p0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,9 +30,9 @@ import com.google.android.material.datepicker.k_2;
 import com.google.gson.Gson;
 import com.theme.redmagic8.computer.theme.R;
 
-import base.ActivityHolder;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ads.InterstitialLoadHandler;
+import app.callbacks.AdLoadCallback;
 
 import app.launcher.CategoryAdapter;
 
@@ -53,19 +53,13 @@ import java.util.concurrent.Executors;
 
 import util.UrlUtils;
 
-import insets.WindowInsetsHelper;
-
-import decor.DecorViewWrapper;
-
-import windowinsets.BasicInsetsHelper;
-import windowinsets.LegacyInsetsHelper;
-import windowinsets.InsetsControllerHelper;
+import androidx.core.view.WindowCompat;
 
 /**
  * Stock wallpaper grid with a category bar. Category names and 20-item pages of wallpapers come
  * from the API, and page responses are cached in SharedPreferences for five minutes per URL.
  */
-public class WallpapersActivity extends ActivityHolder {
+public class WallpapersActivity extends AppCompatActivity {
    public final ArrayList wallpapers = new ArrayList();
    public WallpaperAdapter wallpapersAdapter;
    public ArrayList categories = new ArrayList();
@@ -98,7 +92,7 @@ public class WallpapersActivity extends ActivityHolder {
 
    @Override
    public final boolean onSupportNavigateUp() {
-      this.getOnBackPressedDispatcher().b();
+      this.getOnBackPressedDispatcher().onBackPressed();
       return true;
    }
 
@@ -217,7 +211,7 @@ public class WallpapersActivity extends ActivityHolder {
                      }
                   }
 
-                  this.categoriesView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+                  this.categoriesView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                   this.categoriesView.setAdapter(this.categoriesAdapter);
                   this.categoriesView.setVisibility(View.VISIBLE);
                   // If the selected category is not in the new list, no entry is highlighted.
@@ -225,9 +219,9 @@ public class WallpapersActivity extends ActivityHolder {
                      CategoryAdapter adapter = this.categoriesAdapter;
                      int previousPosition = adapter.selectedPosition;
                      adapter.selectedPosition = selectedIndex;
-                     adapter.d(previousPosition);
-                     adapter.d(adapter.selectedPosition);
-                     this.categoriesView.h0(selectedIndex);
+                     adapter.notifyItemChanged(previousPosition);
+                     adapter.notifyItemChanged(adapter.selectedPosition);
+                     this.categoriesView.scrollToPosition(selectedIndex);
                   }
                } else {
                   this.categoriesView.setVisibility(View.GONE);
@@ -274,33 +268,21 @@ public class WallpapersActivity extends ActivityHolder {
       this.executor = Executors.newSingleThreadExecutor();
       Window window = this.getWindow();
       View insetsRoot = window.getDecorView();
-      DecorViewWrapper decorViewWrapper = new DecorViewWrapper(insetsRoot);
-      WindowInsetsHelper insetsHelper;
       // API 30+ uses the window insets controller, 26–29 the legacy helper, and older versions the
       // basic one. Light status bars means dark status icons.
-      if (Build.VERSION.SDK_INT >= 30) {
-         InsetsControllerHelper controllerHelper = new InsetsControllerHelper(window.getInsetsController(), decorViewWrapper);
-         insetsHelper = controllerHelper;
-         controllerHelper.window = window;
-      } else if (Build.VERSION.SDK_INT >= 26) {
-         insetsHelper = new LegacyInsetsHelper(window, decorViewWrapper);
-      } else {
-         insetsHelper = new BasicInsetsHelper(window, decorViewWrapper);
-      }
-
-      insetsHelper.setAppearanceLightStatusBars(true);
+      WindowCompat.getInsetsController(window, insetsRoot).setAppearanceLightStatusBars(true);
       ImageView backBtn = (ImageView)this.findViewById(R.id.iv_back_btn);
       backBtn.setOnClickListener(new WallpapersClickListener(this,0));
       this.wallpapersView = (RecyclerView)this.findViewById(R.id.rv_wallpapers);
       this.categoriesView = (RecyclerView)this.findViewById(R.id.rv_categories);
       this.progressBar = (ProgressBar)this.findViewById(R.id.pbLoader);
       int columns = this.getResources().getInteger(R.integer.no_of_columns);
-      LinearLayoutManager tempGridLayoutManager = new GridLayoutManager(columns);
+      LinearLayoutManager tempGridLayoutManager = new GridLayoutManager(this, columns);
       this.wallpapersView.setLayoutManager(tempGridLayoutManager);
       this.wallpapersView.setHasFixedSize(true);
       // Keeps three rows of views. Example: 3 columns keep 9.
       this.wallpapersView.setItemViewCacheSize(columns * 3);
-      tempGridLayoutManager.C = columns;
+      tempGridLayoutManager.setInitialPrefetchItemCount(columns);
       this.wallpapersAdapter = new WallpaperAdapter(this, this.wallpapers);
       this.wallpapersView.setAdapter(this.wallpapersAdapter);
       final Intent i = this.getIntent();
@@ -309,13 +291,13 @@ public class WallpapersActivity extends ActivityHolder {
          this.selectedCategory = i.getStringExtra("category");
       }
 
-      this.resultLauncher = this.registerForActivityResult(new h0_2(2), new WallpapersResultHandler(this));
+      this.resultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WallpapersResultHandler(this));
       this.wallpapersAdapter.listener = new WallpapersResultHandler(this);
-      this.wallpapersView.j(new k_2(1, this, tempGridLayoutManager));
+      this.wallpapersView.addOnScrollListener(new k_2(1, this, tempGridLayoutManager));
       View moreApps = this.findViewById(R.id.btn_more_apps);
       moreApps.setOnClickListener(new WallpapersClickListener(this,1));
       if (!HomeActivity.adsRemoved) {
-         InterstitialAd.load(this, this.getString(R.string.ads_interstitial), new AdRequest.Builder().build(), new InterstitialLoadHandler(this, 2));
+         InterstitialAd.load(this, this.getString(R.string.ads_interstitial), new AdRequest.Builder().build(), new AdLoadCallback(this, 2));
       }
 
       // Category names saved earlier are shown at once, then refreshed by the network request
@@ -324,7 +306,7 @@ public class WallpapersActivity extends ActivityHolder {
       String categoriesJson = prefs.getString("stock_categories_data", null);
       if (categoriesJson != null) {
          try {
-            CategoriesResponse catResponse = (CategoriesResponse) (new Gson()).b(CategoriesResponse.class, categoriesJson);
+            CategoriesResponse catResponse = (CategoriesResponse) (new Gson()).fromJson(categoriesJson, CategoriesResponse.class);
             if (catResponse != null && catResponse.success && catResponse.data != null) {
                this.updateCategories(catResponse.data.stockWallpapers);
             }

@@ -2,33 +2,33 @@ package com.calroro.entity;
 
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Category name lists per section. A key missing from the JSON leaves its list null.
  */
 public class CategoriesData {
-    @JsonName("wallpapers")
+    @SerializedName("wallpapers")
     public List<String> wallpapers;
     
-    @JsonName("themes")
+    @SerializedName("themes")
     public List<String> themes;
     
-    @JsonName("fonts")
+    @SerializedName("fonts")
     public List<String> fonts;
     
-    @JsonName("lock_screens")
+    @SerializedName("lock_screens")
     public List<String> lockScreens;
     
-    @JsonName("stock_wallpapers")
+    @SerializedName("stock_wallpapers")
     public List<String> stockWallpapers;
 
-    @JsonName("ringtones")
+    @SerializedName("ringtones")
     public List<String> ringtones;
 
-    @JsonName("apps")
+    @SerializedName("apps")
     public List<String> apps;
 
-    @JsonName("store_themes")
+    @SerializedName("store_themes")
     public List<String> storeThemes;
 }

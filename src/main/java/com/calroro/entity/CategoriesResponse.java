@@ -1,14 +1,14 @@
 package com.calroro.entity;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Callers read data only when success is true and data is non-null.
  */
 public class CategoriesResponse {
-    @JsonName("success")
+    @SerializedName("success")
     public boolean success;
     
-    @JsonName("data")
+    @SerializedName("data")
     public CategoriesData data;
 }

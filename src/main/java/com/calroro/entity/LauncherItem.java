@@ -1,21 +1,21 @@
 package com.calroro.entity;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class LauncherItem {
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
-    @JsonName("playstore_link")
+    @SerializedName("playstore_link")
     private String playstoreLink;
-    @JsonName("thumbnail_url")
+    @SerializedName("thumbnail_url")
     private String thumbnailUrl;
-    @JsonName("category")
+    @SerializedName("category")
     private String category;
-    @JsonName("rating")
+    @SerializedName("rating")
     private double rating;
-    @JsonName("download_count")
+    @SerializedName("download_count")
     private long downloadCount;
 
     public String getId() { return id; }

@@ -2,15 +2,15 @@ package com.calroro.entity;
 
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filled only by JSON parsing. data may be null.
  */
 public class LauncherResponse {
-    @JsonName("success")
+    @SerializedName("success")
     private boolean success;
-    @JsonName("data")
+    @SerializedName("data")
     private List<LauncherItem> data;
 
     public boolean isSuccess() { return success; }

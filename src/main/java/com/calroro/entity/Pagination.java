@@ -1,20 +1,20 @@
 package com.calroro.entity;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paging data from the server. hasMore tells whether another page follows.
  */
 public class Pagination {
-    @JsonName("total")
+    @SerializedName("total")
     public int total;
     
-    @JsonName("limit")
+    @SerializedName("limit")
     public int limit;
     
-    @JsonName("offset")
+    @SerializedName("offset")
     public int offset;
     
-    @JsonName("has_more")
+    @SerializedName("has_more")
     public boolean hasMore;
 }

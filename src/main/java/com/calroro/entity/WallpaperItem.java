@@ -1,88 +1,88 @@
 package com.calroro.entity;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A stock wallpaper entry. It also carries optional parallax layers and 3D camera settings.
  */
 public class WallpaperItem {
-    @JsonName("id")
+    @SerializedName("id")
     public String id;
     
-    @JsonName("image_url")
+    @SerializedName("image_url")
     public String imageUrl;
     
     /**
      * Either JSON key fills this field.
      */
-    @JsonName(value = "thumbnail_url", alternate = "thumb_url")
+    @SerializedName(value = "thumbnail_url", alternate = "thumb_url")
     public String thumbnailUrl;
     
     // Parallax layers
-    @JsonName("background_url")
+    @SerializedName("background_url")
     public String backgroundUrl;      // Background layer
-    @JsonName("middle_url")
+    @SerializedName("middle_url")
     public String middleUrl;          // Middle layer
-    @JsonName("top_url")
+    @SerializedName("top_url")
     public String topUrl;             // Top layer
 
-    @JsonName("back_url")
+    @SerializedName("back_url")
     public String backUrl;
 
     // 3D model and camera data
-    @JsonName("model_url")
+    @SerializedName("model_url")
     public String modelUrl;
     /**
      * Non-zero defaults below apply when the key is absent and the object is built through its
      * constructor. cameraDistance and cameraAzimuth default to 0.
      */
-    @JsonName("camera_distance")
+    @SerializedName("camera_distance")
     public float cameraDistance;
-    @JsonName("camera_polar")
+    @SerializedName("camera_polar")
     public float cameraPolar = 75f;
-    @JsonName("camera_azimuth")
+    @SerializedName("camera_azimuth")
     public float cameraAzimuth;       // Yaw
-    @JsonName("back_factor")
+    @SerializedName("back_factor")
     public float backFactor = -0.5f;
-    @JsonName("middle_factor")
+    @SerializedName("middle_factor")
     public float middleFactor = 0.5f;
-    @JsonName("top_factor")
+    @SerializedName("top_factor")
     public float topFactor = 1.1f;
 
-        @JsonName("max_yaw_offset")
+        @SerializedName("max_yaw_offset")
     public int maxYawOffset = 15;
-    @JsonName("max_pitch_offset")
+    @SerializedName("max_pitch_offset")
     public int maxPitchOffset = 15;
-    @JsonName("file_url")
+    @SerializedName("file_url")
     public String fileUrl;
 
-    @JsonName("title")
+    @SerializedName("title")
     public String title;
     
-    @JsonName("category")
+    @SerializedName("category")
     public String category;
     
-    @JsonName("is_paid")
+    @SerializedName("is_paid")
     public boolean isPaid;
     
-    @JsonName("is_featured")
+    @SerializedName("is_featured")
     public boolean isFeatured;
     
-    @JsonName("download_count")
+    @SerializedName("download_count")
     public int downloadCount;
     
-    @JsonName("video_url")
+    @SerializedName("video_url")
     public String videoUrl;
     
-    @JsonName("file_size")
+    @SerializedName("file_size")
     public long fileSize;
     
-    @JsonName("use_as_background")
+    @SerializedName("use_as_background")
     public boolean useAsBackground;
     
-    @JsonName("created_at")
+    @SerializedName("created_at")
     public String createdAt;
     
-    @JsonName("updated_at")
+    @SerializedName("updated_at")
     public String updatedAt;
 }

@@ -2,18 +2,18 @@ package com.calroro.entity;
 
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of wallpapers. pagination tells whether more pages follow.
  */
 public class WallpapersResponse {
-    @JsonName("success")
+    @SerializedName("success")
     public boolean success;
     
-    @JsonName("data")
+    @SerializedName("data")
     public List<WallpaperItem> data;
     
-    @JsonName("pagination")
+    @SerializedName("pagination")
     public Pagination pagination;
 }

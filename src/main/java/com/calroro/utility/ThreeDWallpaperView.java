@@ -278,7 +278,7 @@ public class ThreeDWallpaperView extends FrameLayout implements SensorEventListe
                 "  } " +
                 "  return ''; " +
                 "})()";
-        webView.evaluateJavascript(script, ThreeDWallpaperView::parseCameraState);
+        webView.evaluateJavascript(script, value -> applyCameraStateResult(callback, value));
     }
     
     /**

@@ -39,6 +39,7 @@ public class VideoWallpaperView extends TextureView implements TextureView.Surfa
     private VideoStartedListener onVideoStartedListener;
 
     public void setOnVideoStartedListener(VideoStartedListener listener) {
+        onVideoStartedListener = listener;
     }
 
     public void setVideoUrl(String url) {
@@ -109,6 +110,7 @@ public class VideoWallpaperView extends TextureView implements TextureView.Surfa
                 setTransform(matrix);
                 
                 mp.start();
+                if (onVideoStartedListener != null) onVideoStartedListener.onVideoStarted();
             });
             
             mediaPlayer.prepareAsync();

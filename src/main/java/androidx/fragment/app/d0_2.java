@@ -1,0 +1,22 @@
+package androidx.fragment.app;
+
+import androidx.activity.OnBackPressedCallback;
+
+import com.calroro.activities.ThemesActivity;
+
+/** Back-press callback of the themes screen: back finishes the activity. */
+public final class d0_2 extends OnBackPressedCallback {
+    public final ThemesActivity activity;
+    public final int kind;
+
+    public d0_2(ThemesActivity activity, int kind) {
+        super(true);
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void handleOnBackPressed() {
+        activity.finish();
+    }
+}

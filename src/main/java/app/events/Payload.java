@@ -1,0 +1,5 @@
+package app.events;
+
+/** What an emitter passes on. */
+public interface Payload {
+}

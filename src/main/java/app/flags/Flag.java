@@ -1,0 +1,5 @@
+package app.flags;
+
+/** Marks a callback as a flag holder. */
+public interface Flag {
+}

@@ -1,0 +1,6 @@
+package app.supply;
+
+/** Supplies a value on demand. */
+public interface ValueSupplier {
+    Object get();
+}

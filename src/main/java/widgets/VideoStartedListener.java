@@ -1,0 +1,6 @@
+package widgets;
+
+/** Told when the video wallpaper starts playing. */
+public interface VideoStartedListener {
+    void onVideoStarted();
+}
