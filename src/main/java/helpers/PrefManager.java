@@ -1,0 +1,7 @@
+package helpers;
+
+/**
+ * The application's preferences manager.
+ */
+public class PrefManager {
+}
