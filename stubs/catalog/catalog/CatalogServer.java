@@ -89,7 +89,7 @@ public final class CatalogServer {
 
         CatalogServer catalog = new CatalogServer(JsonParser.parseString(
                 Files.readString(Path.of("stubs", "catalog", "catalog.json"))).getAsJsonObject());
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", catalog::handle);
         server.start();
@@ -106,7 +106,7 @@ public final class CatalogServer {
     /** Runs the server on its own, e.g. to try it with curl. */
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("catalog stand-in listening on https://" + HOST + " (127.0.0.1:443)");
+        System.out.println("catalog stand-in listening on https://" + HOST + " (" + InetAddress.getByName(HOST).getHostAddress() + ":443)");
     }
 
     void handle(HttpExchange ex) throws IOException {
