@@ -278,14 +278,14 @@ public class ThreeDWallpaperView extends FrameLayout implements SensorEventListe
                 "  } " +
                 "  return ''; " +
                 "})()";
-        webView.evaluateJavascript(script, value -> applyCameraStateResult(callback, value));
+        webView.evaluateJavascript(script, value -> parseCameraState(callback, value));
     }
     
     /**
      * Parses the camera state string returned by getCameraState.
      */
-    public static void parseCameraState(String value) {
-        applyCameraStateResult(null, value);
+    public static void parseCameraState(CameraStateCallback callback, String value) {
+        applyCameraStateResult(callback, value);
     }
     
     private static void applyCameraStateResult(CameraStateCallback callback, String value) {
