@@ -58,8 +58,6 @@ public class ThemesActivity extends AppCompatActivity {
         android.view.Window window = getWindow();
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         View decorView = window.getDecorView();
-        // The window styler is chosen by API level. getInsetsController() exists only from API 30
-        // (R), so API 26 to 29 and older devices each get their own styler.
         WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(true);
 
         titleView = findViewById(R.id.tv_title);

@@ -268,8 +268,7 @@ public class WallpapersActivity extends AppCompatActivity {
       this.executor = Executors.newSingleThreadExecutor();
       Window window = this.getWindow();
       View insetsRoot = window.getDecorView();
-      // API 30+ uses the window insets controller, 26–29 the legacy helper, and older versions the
-      // basic one. Light status bars means dark status icons.
+      // Light status bars means dark status icons.
       WindowCompat.getInsetsController(window, insetsRoot).setAppearanceLightStatusBars(true);
       ImageView backBtn = (ImageView)this.findViewById(R.id.iv_back_btn);
       backBtn.setOnClickListener(new WallpapersClickListener(this,0));
