@@ -40,7 +40,7 @@ public final class CatalogServer {
     static final String HOST = "api.catalog.example";
     static final String IMAGES = "https://" + HOST + "/images/";
     /** Items per page of the lists asked for with page=N. */
-    static final int PAGE_SIZE = 2;
+    static final int PAGE_SIZE = 10;
     /** POST endpoints that count a download, and the body key naming the wallpaper. */
     static final Map<String, String> DOWNLOAD_KEYS = Map.of("wallpaper-download", "wallpaper_id",
             "stock-wallpapers-api", "id", "parallax-wallpapers-api", "id",

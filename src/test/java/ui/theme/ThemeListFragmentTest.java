@@ -72,22 +72,22 @@ public class ThemeListFragmentTest {
         assertTrue(ShadowDialog.getShownDialogs().contains(f.progressDialog));
         Idle.until(() -> !f.loading);
         assertFalse(f.progressDialog.isShowing());
-        assertEquals(2, f.items.size());
+        assertEquals(10, f.items.size());
         assertTrue(cache.getString(key(THEMES, 1), "").contains("Pastel"));
 
         scrollDown(f);
         assertTrue(f.loading);
         assertFalse(f.progressDialog.isShowing());
         Idle.until(() -> !f.loading);
-        assertEquals(4, f.items.size());
-        assertEquals("Ocean", name(f, 3));
+        assertEquals(14, f.items.size());
+        assertEquals("Ocean", name(f, 13));
         assertTrue(cache.getString(key(THEMES, 2), "").contains("Ocean"));
         assertTrue(cache.getLong(key(THEMES, 2) + "_timestamp", 0) > System.currentTimeMillis() - 60000);
 
         scrollDown(f);
         Idle.until(() -> !f.loading);
         assertTrue(f.endReached);
-        assertEquals(4, f.items.size());
+        assertEquals(14, f.items.size());
         scrollDown(f);
         assertFalse(f.loading);
     }
