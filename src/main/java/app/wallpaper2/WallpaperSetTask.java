@@ -21,6 +21,7 @@ import launcher.LauncherWallpaper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -54,21 +55,26 @@ public final class WallpaperSetTask extends AsyncTask<String, Void, Boolean> {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+            InputStream input = connection.getInputStream();
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             // An undecodable stream counts as failure. Only IOException is caught below.
             if (bitmap == null) return false;
 
             // Destinations 0, 2 and 3 also keep a copy for the launcher
             if (destination == 0 || destination == 2 || destination == 3) {
                 try {
-                    // The same file is overwritten on every apply. A write failure is only logged
-                    // and does not stop the wallpaper from being set.
+                    // The same file is overwritten on every apply. A write failure is logged and
+                    // does not stop the wallpaper from being set; destination 3, which only keeps
+                    // this copy, fails with it.
                     File launcherWallpaperFile = new File(activity.getFilesDir(), "launcher_wallpaper.png");
                     FileOutputStream fos = new FileOutputStream(launcherWallpaperFile);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (destination == 3) return false;
                 }
             }
 

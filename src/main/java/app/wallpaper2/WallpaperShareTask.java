@@ -15,6 +15,7 @@ import com.calroro.background.WallpaperDetailActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -42,7 +43,10 @@ public final class WallpaperShareTask extends AsyncTask<String, Void, File> {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+            InputStream input = connection.getInputStream();
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             // A null result leads onPostExecute to show the download-failure message.
             if (bitmap == null) return null;
             // Each share overwrites the same file under the external cache "images" folder. That

@@ -205,5 +205,11 @@ public class ThemeListFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The queue belongs to this fragment alone: its pending requests and worker threads end here.
+        if (this.requestQueue != null) {
+            this.requestQueue.cancelAll("ThemeRequest");
+            this.requestQueue.stop();
+            this.requestQueue = null;
+        }
     }
 }

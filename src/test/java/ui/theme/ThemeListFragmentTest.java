@@ -11,8 +11,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.launcher.FragmentTabAdapter;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.calroro.activities.ThemesActivity;
 import com.calroro.entity.LauncherItem;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,7 +131,7 @@ public class ThemeListFragmentTest {
         }
     }
 
-    /** A failed request closes the dialog and keeps page 1 unended, so the next load asks for it again. */
+    /** A failed request closes the dialog and keeps page 1 unended, so the next load asks for it again; leaving ends the queue. */
     @Test
     public void failedRequestKeepsThePage() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -147,5 +151,15 @@ public class ThemeListFragmentTest {
         assertTrue(f.progressDialog.isShowing());
         Idle.until(() -> !f.loading);
         assertEquals(1, f.page);
+
+        // Leaving the fragment cancels its pending request and stops its queue's threads.
+        f.loadNextPage();
+        RequestQueue queue = f.requestQueue;
+        List<Request<?>> pending = new ArrayList<>();
+        queue.cancelAll(r -> pending.add(r) && false);
+        Thread worker = ReflectionHelpers.getField(queue, "mCacheDispatcher");
+        host.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        assertTrue(pending.get(0).isCanceled());
+        Idle.until(() -> !worker.isAlive());
     }
 }

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.f_2;
 import com.calroro.activities.HomeActivity;
@@ -114,7 +113,7 @@ public class WallpaperDetailActivity extends AppCompatActivity {
 
             AuthJsonRequest jsonRequest = new AuthJsonRequest(com.android.volley.Request.Method.POST, url, body, new WallpaperCallback(this),new WallpaperCallback(7));
 
-            Volley.newRequestQueue(this).add(jsonRequest);
+            LauncherApp.queueFor(this).add(jsonRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,6 +14,7 @@ import widgets.VideoStartedListener;
 public class VideoWallpaperView extends TextureView implements TextureView.SurfaceTextureListener {
 
     private MediaPlayer mediaPlayer;
+    private Surface videoSurface;
     private String videoUrl;
     private boolean isLooping = true;
 
@@ -81,7 +82,9 @@ public class VideoWallpaperView extends TextureView implements TextureView.Surfa
             
             SurfaceTexture surface = getSurfaceTexture();
             if (surface != null) {
-                mediaPlayer.setSurface(new Surface(surface));
+                if (videoSurface != null) videoSurface.release();
+                videoSurface = new Surface(surface);
+                mediaPlayer.setSurface(videoSurface);
             }
             
             mediaPlayer.setLooping(isLooping);
@@ -139,9 +142,18 @@ public class VideoWallpaperView extends TextureView implements TextureView.Surfa
 
     public void stopVideo() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                // stop is refused while the player is idle, preparing or in error; release still runs.
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
         }
     }
     
