@@ -1,11 +1,15 @@
 package errors;
 
-/** Throws the argument failure that callers report. */
+/** Throws the failures that callers report. */
 public final class Failures {
     private Failures() {
     }
 
     public static void fail(String msg) {
         throw new IllegalArgumentException(msg);
+    }
+
+    public static void failState(Object obj, String suffix, String prefix) {
+        throw new IllegalStateException(prefix + obj + suffix);
     }
 }

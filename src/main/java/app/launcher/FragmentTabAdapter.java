@@ -1,6 +1,6 @@
 package app.launcher;
 
-import a2.k_2;
+import errors.Failures;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,7 +155,7 @@ public final class FragmentTabAdapter extends androidx.viewpager.widget.PagerAda
         // Fragment tags are built from container.getId(), so a pager without an id cannot give its
         // pages distinct, stable tags.
         if (container.getId() == View.NO_ID) {
-            k_2.g(this, " requires a view id", "ViewPager with adapter ");
+            Failures.failState(this, " requires a view id", "ViewPager with adapter ");
         }
     }
 }

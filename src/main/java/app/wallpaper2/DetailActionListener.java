@@ -7,9 +7,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.y0_2;
-
 import callback.ActivityCallback;
+import callback.ActivityHolder;
 
 import com.calroro.activities.HomeActivity;
 import com.calroro.background.WallpaperDetailActivity;
@@ -123,7 +122,7 @@ public final class DetailActionListener implements View.OnClickListener {
                     detailActivity.setResult(-1, intent4);
                     detailActivity.showAdAndFinish();
                 } else if (detailActivity.imageUrl != null) {
-                    ActivityCallback callback = new ActivityCallback(detailActivity, new y0_2(5, detailActivity));
+                    ActivityCallback callback = new ActivityCallback(detailActivity, new ActivityHolder(5, detailActivity));
                     // The row order fixes the which index the wallpaper task receives.
                     String[] targets = {"Home Screen", "Lock Screen", "Both"};
                     com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(detailActivity);

@@ -17,6 +17,7 @@ import com.theme.redmagic8.computer.theme.R;
 
 import compat.WallpaperCompat;
 import launcher.LauncherWallpaper;
+import util.SizeUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,7 +83,7 @@ public final class WallpaperSetTask extends AsyncTask<String, Void, Boolean> {
             if (destination == 3) {
                 // Destination 3 reports success without touching WallpaperManager. The UI work is
                 // posted because this method runs off the main thread.
-                activity.runOnUiThread(new androidx.activity.d_2(13, this));
+                activity.runOnUiThread(new HideProgressTask(13, this));
                 return true;
             }
 
@@ -161,7 +162,7 @@ public final class WallpaperSetTask extends AsyncTask<String, Void, Boolean> {
                 // The count is only incremented locally. It reaches the list screen through the
                 // JSON result below.
                 item.downloadCount++;
-                String sizeStr = com.bumptech.glide.f_2.g(item.fileSize);
+                String sizeStr = SizeUtils.format(item.fileSize);
                 String downloadsStr = String.valueOf(activity.item.downloadCount);
                 activity.metaView.setText(activity.getString(R.string.stats_format, sizeStr, downloadsStr));
                 

@@ -1,7 +1,5 @@
 package app.wallpaper2;
 
-import androidx.lifecycle.p0_2;
-
 import com.android.volley.Response;
 import com.calroro.background.WallpapersActivity;
 
@@ -25,7 +23,7 @@ public final class WallpapersResponseListener implements Response.Listener<Strin
         // Parsing only runs while the executor is alive. After shutdown the response is just
         // cached.
         if (activity.executor != null && !activity.executor.isShutdown()) {
-            activity.executor.execute(new p0_2(activity, response, forceRefresh));
+            activity.executor.execute(new WallpapersPageTask(activity, response, forceRefresh));
         }
     }
 }

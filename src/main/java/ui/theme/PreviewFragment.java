@@ -15,10 +15,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.datepicker.l_2;
 import com.theme.redmagic8.computer.theme.R;
 
 import app.launcher.WallpaperPagerAdapter;
+
+import listeners.ThemeClickListener;
 
 import java.util.ArrayList;
 
@@ -62,7 +63,7 @@ public class PreviewFragment extends Fragment {
         this.pager.setVisibility(0);
         this.pager.startAnimation(this.fadeAnimation);
         Typeface.createFromAsset(this.host.getAssets(), "SamsungSharpSansBd.ttf");
-        this.applyButton.setOnClickListener(new l_2(4, this));
+        this.applyButton.setOnClickListener(new ThemeClickListener(4, this));
         // The action "apply_theme" runs the apply listener at once, as if the user had tapped it.
         // The "" default means a missing key never matches.
         if (getArguments().getString("action", "").equals("apply_theme")) {

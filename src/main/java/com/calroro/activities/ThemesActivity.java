@@ -10,19 +10,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d0_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.launcher.FragmentTabAdapter;
 import androidx.appcompat.app.AppCompatActivity;
+import app.callbacks.ThemesBackCallback;
 import app.callbacks.ThemesPageChangeListener;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowCompat;
 import ui.theme.ThemeListFragment;
 import listeners.NavListener;
+import listeners.ThemeClickListener;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.datepicker.l_2;
 import com.theme.redmagic8.computer.theme.R;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class ThemesActivity extends AppCompatActivity {
     public Menu menu;
     public TextView titleView;
     public final NavListener navListener = new NavListener(13,this);
-    public final d0_2 backCallback = new d0_2(this, 2);
+    public final ThemesBackCallback backCallback = new ThemesBackCallback(this, 2);
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,7 +69,7 @@ public class ThemesActivity extends AppCompatActivity {
         // page index.
         int startIndex = getIntent().getIntExtra("tab_pos",0);
 
-        findViewById(R.id.iv_back).setOnClickListener(new l_2(3,this));
+        findViewById(R.id.iv_back).setOnClickListener(new ThemeClickListener(3,this));
 
         // Initializing the ViewPager Object
 

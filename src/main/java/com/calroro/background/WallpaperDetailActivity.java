@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f_2;
 import com.calroro.activities.HomeActivity;
 import com.calroro.entity.WallpaperItem;
 import com.calroro.utility.ParallaxView;
@@ -23,6 +22,7 @@ import com.google.gson.Gson;
 import com.theme.redmagic8.computer.theme.R;
 
 import display.DisplayCutoutHelper;
+import util.SizeUtils;
 
 import app.callbacks.AdLoadCallback;
 import app.callbacks.WallpaperAdCallback;
@@ -196,7 +196,7 @@ public class WallpaperDetailActivity extends AppCompatActivity {
                 imageUrl = item.imageUrl;
                 itemTitle = item.title;
                 wallpaperId = item.id;
-                metaView.setText(getString(R.string.stats_format, f_2.g(item.fileSize), String.valueOf(item.downloadCount)));
+                metaView.setText(getString(R.string.stats_format, SizeUtils.format(item.fileSize), String.valueOf(item.downloadCount)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

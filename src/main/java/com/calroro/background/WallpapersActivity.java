@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import androidx.activity.EdgeToEdge;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.lifecycle.p0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +25,6 @@ import com.calroro.activities.HomeActivity;
 import com.calroro.entity.CategoriesResponse;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.material.datepicker.k_2;
 import com.google.gson.Gson;
 import com.theme.redmagic8.computer.theme.R;
 
@@ -44,6 +42,8 @@ import app.wallpaper2.WallpapersResponseListener;
 import app.wallpaper2.WallpapersClickListener;
 import app.wallpaper2.AuthHeaderRequest;
 import app.wallpaper2.LongTimeoutRequest;
+import app.wallpaper2.WallpapersPageTask;
+import app.wallpaper2.WallpapersScrollListener;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class WallpapersActivity extends AppCompatActivity {
             Request<String> request = new AuthHeaderRequest(0, url, new WallpapersResponseListener(this, cacheKey, silent), new WallpapersResultHandler(this));
             request.setTag("WallpapersActivityRequest");
             this.requestQueue.add(request);
-         } else if(executor != null && !executor.isShutdown()) executor.execute( new p0_2(this, cachedResponse, silent));
+         } else if(executor != null && !executor.isShutdown()) executor.execute( new WallpapersPageTask(this, cachedResponse, silent));
       }
 
    }
@@ -292,7 +292,7 @@ public class WallpapersActivity extends AppCompatActivity {
 
       this.resultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WallpapersResultHandler(this));
       this.wallpapersAdapter.listener = new WallpapersResultHandler(this);
-      this.wallpapersView.addOnScrollListener(new k_2(1, this, tempGridLayoutManager));
+      this.wallpapersView.addOnScrollListener(new WallpapersScrollListener(1, this, tempGridLayoutManager));
       View moreApps = this.findViewById(R.id.btn_more_apps);
       moreApps.setOnClickListener(new WallpapersClickListener(this,1));
       if (!HomeActivity.adsRemoved) {

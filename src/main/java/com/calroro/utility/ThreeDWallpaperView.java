@@ -21,12 +21,11 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Switch;
 
-import com.google.android.gms.internal.ads.py0;
-
 import java.util.Locale;
 import java.util.Objects;
 
 import widgets.CameraStateCallback;
+import widgets.ModelPageClient;
 import widgets.ModelWebView;
 
 public class ThreeDWallpaperView extends FrameLayout implements SensorEventListener {
@@ -100,7 +99,7 @@ public class ThreeDWallpaperView extends FrameLayout implements SensorEventListe
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         
         webView.setWebChromeClient(new WebChromeClient());
-        webView.setWebViewClient(new py0(2, this));
+        webView.setWebViewClient(new ModelPageClient(2, this));
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         progressBar = new ProgressBar(getContext());

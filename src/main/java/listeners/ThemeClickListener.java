@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package listeners;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,11 +12,11 @@ import ui.theme.PreviewFragment;
  * Click listener. kind 3: target is a ThemesActivity, the back button finishes it. kind 4: target
  * is a PreviewFragment, the apply button opens the launcher list to apply the theme in.
  */
-public final class l_2 implements View.OnClickListener {
+public final class ThemeClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public l_2(int kind, Object target) {
+    public ThemeClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

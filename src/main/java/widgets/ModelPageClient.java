@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package widgets;
 
 import android.view.View;
 import android.webkit.WebView;
@@ -7,11 +7,11 @@ import android.webkit.WebViewClient;
 import com.calroro.utility.ThreeDWallpaperView;
 
 /** Web client of the 3D wallpaper view: once the page has loaded, hides the spinner. */
-public final class py0 extends WebViewClient {
+public final class ModelPageClient extends WebViewClient {
     public final int kind;
     public final ThreeDWallpaperView view;
 
-    public py0(int kind, ThreeDWallpaperView view) {
+    public ModelPageClient(int kind, ThreeDWallpaperView view) {
         this.kind = kind;
         this.view = view;
     }

@@ -1,15 +1,15 @@
-package com.bumptech.glide;
+package util;
 
 import java.util.Locale;
 
 /**
  * Readable file sizes for the stats line.
  */
-public final class f_2 {
+public final class SizeUtils {
     /**
      * Example: 512 gives "512 B", 1572864 gives "1.5 MB".
      */
-    public static String g(long bytes) {
+    public static String format(long bytes) {
         if (bytes < 1024) {
             return bytes + " B";
         }

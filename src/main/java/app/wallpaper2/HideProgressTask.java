@@ -1,18 +1,16 @@
-package androidx.activity;
+package app.wallpaper2;
 
 import android.view.View;
-
-import app.wallpaper2.WallpaperSetTask;
 
 /**
  * UI-thread end of the launcher-only apply: the launcher copy is saved, so the spinner goes at
  * once. onPostExecute then reports the success.
  */
-public final class d_2 implements Runnable {
+public final class HideProgressTask implements Runnable {
     public final int kind;
     public final WallpaperSetTask task;
 
-    public d_2(int kind, WallpaperSetTask task) {
+    public HideProgressTask(int kind, WallpaperSetTask task) {
         this.kind = kind;
         this.task = task;
     }

@@ -1,4 +1,4 @@
-package androidx.lifecycle;
+package app.wallpaper2;
 
 import android.view.View;
 
@@ -10,12 +10,12 @@ import com.google.gson.Gson;
  * Parses one page of wallpapers off the main thread, then adds it to the grid on the main thread.
  * A page that is not silent starts the list afresh; a silent one is appended.
  */
-public final class p0_2 implements Runnable {
+public final class WallpapersPageTask implements Runnable {
     public final WallpapersActivity activity;
     public final String json;
     public final boolean silent;
 
-    public p0_2(WallpapersActivity activity, String json, boolean silent) {
+    public WallpapersPageTask(WallpapersActivity activity, String json, boolean silent) {
         this.activity = activity;
         this.json = json;
         this.silent = silent;

@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package app.wallpaper2;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,12 +9,12 @@ import com.calroro.background.WallpapersActivity;
  * Scroll listener of the wallpaper grid: near the end of the grid, while scrolling down, it loads
  * the next 20 wallpapers silently, unless a load is running or every page has been fetched.
  */
-public final class k_2 extends RecyclerView.OnScrollListener {
+public final class WallpapersScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final WallpapersActivity activity;
     public final LinearLayoutManager layoutManager;
 
-    public k_2(int kind, WallpapersActivity activity, LinearLayoutManager layoutManager) {
+    public WallpapersScrollListener(int kind, WallpapersActivity activity, LinearLayoutManager layoutManager) {
         this.kind = kind;
         this.activity = activity;
         this.layoutManager = layoutManager;
