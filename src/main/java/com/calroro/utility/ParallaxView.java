@@ -13,7 +13,7 @@ import android.hardware.SensorManager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import f4.ParallaxStyleables;
+import com.theme.redmagic8.computer.theme.R;
 
 public class ParallaxView extends View implements SensorEventListener {
 
@@ -55,15 +55,13 @@ public class ParallaxView extends View implements SensorEventListener {
 
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, ParallaxStyleables.PARALLAX_VIEW);
-            // Styleable indices: 0 back factor, 1 back image, 2 middle factor,
-            // 3 middle image, 4 top factor, 5 top image
-            int backId = a.getResourceId(1, 0);
-            int middleId = a.getResourceId(3, 0);
-            int topId = a.getResourceId(5, 0);
-            backFactor = a.getFloat(0, backFactor);
-            middleFactor = a.getFloat(2, middleFactor);
-            topFactor = a.getFloat(4, topFactor);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ParallaxView);
+            int backId = a.getResourceId(R.styleable.ParallaxView_backImage, 0);
+            int middleId = a.getResourceId(R.styleable.ParallaxView_middleImage, 0);
+            int topId = a.getResourceId(R.styleable.ParallaxView_topImage, 0);
+            backFactor = a.getFloat(R.styleable.ParallaxView_backFactor, backFactor);
+            middleFactor = a.getFloat(R.styleable.ParallaxView_middleFactor, middleFactor);
+            topFactor = a.getFloat(R.styleable.ParallaxView_topFactor, topFactor);
 
             // A resource id of 0 means the attribute is unset, so that layer stays null and is
             // skipped when drawing.
