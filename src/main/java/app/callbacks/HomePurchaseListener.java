@@ -10,7 +10,7 @@ import com.calroro.activities.HomeActivity;
 import java.util.List;
 
 /**
- * Handles the billing queries that HomeBillingSetupListener starts for HomeActivity.
+ * Handles the billing queries that BillingSetupListener starts for HomeActivity.
  */
 public final class HomePurchaseListener
         implements PurchasesResponseListener, ProductDetailsResponseListener {

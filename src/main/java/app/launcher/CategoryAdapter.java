@@ -27,14 +27,14 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     /**
-     * e casts every element to String, so the list must hold only Strings.
+     * onBindViewHolder casts every element to String, so the list must hold only Strings.
      */
     public final List items;
     public final WallpapersResultHandler host;
 
     /**
      * Index of the currently-selected category chip; defaults to {@code 0}.
-     * Read by {@link #e} to apply selected vs. unselected styling.
+     * Read by {@link #onBindViewHolder} to apply selected vs. unselected styling.
      */
     public int selectedPosition = 0;
 
@@ -80,7 +80,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 .inflate(R.layout.item_category, parent, false);
         CategoryViewHolder holder = new CategoryViewHolder(view);
         // label is filled here rather than in the holder constructor. Any other code that creates
-        // a CategoryViewHolder must set label before e runs.
+        // a CategoryViewHolder must set label before onBindViewHolder runs.
         holder.label = view.findViewById(R.id.tv_category_name);
         return holder;
     }

@@ -30,7 +30,7 @@ public final class CategoryClickListener implements View.OnClickListener {
         // currently attached to its RecyclerView; otherwise no chip is selected.
         int previousSelected = adapter.selectedPosition;
         int newPosition = holder.getBindingAdapterPosition();
-        // Both the old and the new index are passed to d, old first; either can be -1.
+        // Both the old and the new index are passed to notifyItemChanged, old first; either can be -1.
         adapter.selectedPosition = newPosition;
         adapter.notifyItemChanged(previousSelected);
         adapter.notifyItemChanged(adapter.selectedPosition);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class CategoryViewHolder extends RecyclerView.ViewHolder {
 
     /**
-     * Set by CategoryAdapter.g right after construction, so it is null until then.
+     * Set by CategoryAdapter.onCreateViewHolder right after construction, so it is null until then.
      */
     public TextView label;
 

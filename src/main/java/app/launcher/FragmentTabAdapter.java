@@ -13,12 +13,12 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 
 /**
- * Pager adapter that shows one {@link u_2} per page, taken from {@link #fragments}
+ * Pager adapter that shows one {@link Fragment} per page, taken from {@link #fragments}
  * by position.
  *
  * <h3>Transaction lifecycle</h3>
- * <p>Fragment operations are collected in an {@link androidx.fragment.app.a_2} that is
- * committed in {@link #b}, after the pager has instantiated and destroyed its items.</p>
+ * <p>Fragment operations are collected in a {@link FragmentTransaction} that is
+ * committed in {@link #finishUpdate}, after the pager has instantiated and destroyed its items.</p>
  */
 public final class FragmentTabAdapter extends androidx.viewpager.widget.PagerAdapter {
 
@@ -26,15 +26,15 @@ public final class FragmentTabAdapter extends androidx.viewpager.widget.PagerAda
     public final FragmentManager fragmentManager;
     /** Ordered list of page fragments, indexed by ViewPager position. */
     public final ArrayList fragments;
-    /** Pending transaction committed in {@link #b}; null when idle. */
+    /** Pending transaction committed in {@link #finishUpdate}; null when idle. */
     public FragmentTransaction currentTransaction = null;
     /** The fragment of the current primary page. */
     public Fragment currentFragment = null;
-    /** Guards against re-entrant transaction commits inside {@link #b}. */
+    /** Guards against re-entrant transaction commits inside {@link #finishUpdate}. */
     public boolean executingTransaction;
 
     /**
-     * fragments starts empty, so c() returns 0 until pages are added.
+     * fragments starts empty, so getCount() returns 0 until pages are added.
      */
     public FragmentTabAdapter(FragmentManager fm) {
         fragmentManager = fm;
@@ -48,7 +48,7 @@ public final class FragmentTabAdapter extends androidx.viewpager.widget.PagerAda
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        // One transaction collects every d and a call until b commits it.
+        // One transaction collects every instantiateItem and destroyItem call until finishUpdate commits it.
         if (currentTransaction == null) {
             currentTransaction = fragmentManager.beginTransaction();
         }
@@ -95,7 +95,7 @@ public final class FragmentTabAdapter extends androidx.viewpager.widget.PagerAda
                     + fragment.toString() + " is already attached to a FragmentManager.");
         }
         currentTransaction.detach(fragment);
-        // With no primary left, the next f call treats any page as a new primary.
+        // With no primary left, the next setPrimaryItem call treats any page as a new primary.
         if (fragment.equals(currentFragment)) {
             currentFragment = null;
         }
@@ -123,7 +123,7 @@ public final class FragmentTabAdapter extends androidx.viewpager.widget.PagerAda
     @Override
     public final void finishUpdate(ViewGroup container) {
         if (currentTransaction != null) {
-            // If b is re-entered during a commit, the pending transaction is dropped rather than
+            // If finishUpdate is re-entered during a commit, the pending transaction is dropped rather than
             // committed a second time.
             if (!executingTransaction) {
                 boolean executed = false;
@@ -133,7 +133,7 @@ public final class FragmentTabAdapter extends androidx.viewpager.widget.PagerAda
                     executed = true;
                 } finally {
                     executingTransaction = false;
-                    // If the commit throws, the transaction is kept and the next b tries it again;
+                    // If the commit throws, the transaction is kept and the next finishUpdate tries it again;
                     // executingTransaction is reset either way.
                     if (executed) {
                         currentTransaction = null;

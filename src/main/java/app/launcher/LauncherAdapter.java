@@ -56,7 +56,7 @@ public final class LauncherAdapter extends RecyclerView.Adapter {
     /**
      * Cache of package-install status keyed by package name.
      * {@code true} = installed, {@code false} = not installed.
-     * Filled in {@link #e}; an entry is removed by {@link LauncherClickListener}
+     * Filled in {@link #onBindViewHolder}; an entry is removed by {@link LauncherClickListener}
      * when the package has no launch intent.
      */
     public final HashMap installedPackages = new HashMap<>();

@@ -22,13 +22,13 @@ public final class LauncherViewHolder extends RecyclerView.ViewHolder {
     public final TextView category;
     /** Rating value. */
     public final TextView rating;
-    /** "Install" or "Open" button; see {@link LauncherAdapter#e}. */
+    /** "Install" or "Open" button; see {@link LauncherAdapter#onBindViewHolder}. */
     public final TextView installButton;
 
     /**
-     * Lookups happen once here, keeping findViewById out of LauncherAdapter.e, which runs on every
-     * bind. Each id must exist in item_launcher_grid; otherwise the field is null and binding
-     * fails.
+     * Lookups happen once here, keeping findViewById out of LauncherAdapter.onBindViewHolder, which
+     * runs on every bind. Each id must exist in item_launcher_grid; otherwise the field is null and
+     * binding fails.
      */
     public LauncherViewHolder(View itemView) {
         super(itemView);

@@ -13,8 +13,8 @@ import com.theme.redmagic8.computer.theme.R;
  * Pager adapter whose five pages are static preview layouts inflated directly
  * as views rather than fragments.
  *
- * <p>The views are inflated every time {@link #d} is called and are not
- * cached. {@link #c} always returns {@code 5} to match the five layouts.</p>
+ * <p>The views are inflated every time {@link #instantiateItem} is called and are not
+ * cached. {@link #getCount} always returns {@code 5} to match the five layouts.</p>
  */
 public final class WallpaperPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
@@ -23,7 +23,7 @@ public final class WallpaperPagerAdapter extends androidx.viewpager.widget.Pager
 
     @Override
     public final int getCount() {
-        // Must match the branches in d. A position past 4 leaves the view null, and addView
+        // Must match the branches in instantiateItem. A position past 4 leaves the view null, and addView
         // rejects a null child.
         return 5;
     }

@@ -40,7 +40,7 @@ public class PreviewFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        // host is null when F is null. The getSystemService, getResources and getAssets calls
+        // host is null when getActivity() is. The getSystemService, getResources and getAssets calls
         // below would then throw.
         this.host = getActivity();
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.host, R.style.AlertDialogCustom);

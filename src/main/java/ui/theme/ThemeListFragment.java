@@ -52,7 +52,7 @@ public class ThemeListFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.theme_fragment_layout, group, false);
-        // host stays null when F is null. The dialog, cache and request queue all depend on it.
+        // host stays null when getActivity() is. The dialog, cache and request queue all depend on it.
         this.host = getActivity();
         this.progressDialog = new ProgressDialog(new ContextThemeWrapper(this.host, R.style.AlertDialogCustom));
         this.progressDialog.setProgressStyle(0);
