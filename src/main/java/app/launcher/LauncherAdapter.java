@@ -26,8 +26,6 @@ import java.util.List;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -62,9 +60,7 @@ public final class LauncherAdapter extends RecyclerView.Adapter {
     public final HashMap installedPackages = new HashMap<>();
 
     public LauncherAdapter(FragmentActivity context, ArrayList items) {
-        RequestOptions options = new RequestOptions();
-        DownsampleStrategy strategy = DownsampleStrategy.AT_MOST;
-        requestOptions = options.transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.DATA);
+        requestOptions = new RequestOptions().transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.DATA);
         this.context = context;
         this.items = items;
         setHasStableIds(false);

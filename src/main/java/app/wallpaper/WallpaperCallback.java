@@ -7,7 +7,6 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.calroro.background.WallpaperDetailActivity;
-import com.calroro.background.WallpapersActivity;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -17,8 +16,6 @@ import app.events.Emitter;
 import app.events.EmitterHandler;
 import app.events.Payload;
 import app.supply.ValueSupplier;
-
-import org.json.JSONObject;
 
 /**
  * One class serves several callback roles; the int kind chosen at construction selects the branch
@@ -128,7 +125,7 @@ public final class WallpaperCallback implements Response.Listener, Response.Erro
 
     public static void throwJsonException(String str, Object obj) {
         // A null obj throws NullPointerException before the JSON exception is built.
-        throw new com.google.gson.JsonParseException(new StringBuilder(str).append((Object) obj.toString()).toString());
+        throw new com.google.gson.JsonParseException(new StringBuilder(str).append(obj.toString()).toString());
     }
 
     @Override
@@ -136,11 +133,9 @@ public final class WallpaperCallback implements Response.Listener, Response.Erro
         // Kind 7 logs the failure message; every other kind prints the stack trace.
         switch (kind) {
             case 7:
-                boolean z = WallpaperDetailActivity.hasUpdatedItem;
                 Log.e("WallpaperDetail", "Failed to increment download count: " + volleyError.getMessage());
                 return;
             default:
-                int i = WallpapersActivity.DEFAULT_OFFSET;
                 volleyError.printStackTrace();
                 return;
         }
@@ -148,8 +143,6 @@ public final class WallpaperCallback implements Response.Listener, Response.Erro
 
     @Override
     public void onResponse(Object obj) {
-        JSONObject jsonObject = (JSONObject) obj;
-        boolean z = WallpaperDetailActivity.hasUpdatedItem;
     }
 
     @Override

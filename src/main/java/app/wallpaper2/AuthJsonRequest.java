@@ -4,7 +4,6 @@ import android.util.Base64;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.calroro.background.WallpaperDetailActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +17,6 @@ public final class AuthJsonRequest extends JsonObjectRequest {
     @Override
     public final Map getHeaders() {
         HashMap map = new HashMap();
-        boolean updated = WallpaperDetailActivity.hasUpdatedItem;
         // Flag 2 is Base64.NO_WRAP, so the encoded value has no trailing newline to break the
         // header.
         map.put("Authorization", "Basic " + Base64.encodeToString("YOUR_API_USER:YOUR_API_PASSWORD".getBytes(), 2));

@@ -30,21 +30,17 @@ public final class DetailActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         WallpaperDetailActivity detailActivity = this.activity;
         // 0 turns the toggle off, 1 turns it on and 2 closes the screen. 3 applies the wallpaper;
         // any other value shares it.
-        switch (i) {
+        switch (this.action) {
             case 0:
-                boolean updated = WallpaperDetailActivity.hasUpdatedItem;
                 this.activity.setToggle(false);
                 break;
             case 1:
-                boolean updated2 = WallpaperDetailActivity.hasUpdatedItem;
                 this.activity.setToggle(true);
                 break;
             case 2:
-                boolean updated3 = WallpaperDetailActivity.hasUpdatedItem;
                 this.activity.finish();
                 break;
             case 3:
@@ -102,8 +98,7 @@ public final class DetailActionListener implements View.OnClickListener {
                     if (previewUrl == null || previewUrl.isEmpty() || previewUrl.equalsIgnoreCase("null")) {
                         previewUrl = detailActivity.item.thumbnailUrl;
                     }
-                    WallpaperItem wallpaperItem2 = detailActivity.item;
-                    LauncherWallpaper.setThreeDWallpaper(detailActivity, true, wallpaperItem2.modelUrl, wallpaperItem2.backgroundUrl, wallpaperItem2.cameraDistance, 0.0f, wallpaperItem2.useAsBackground, wallpaperItem2.maxYawOffset, wallpaperItem2.maxPitchOffset, previewUrl);
+                    LauncherWallpaper.setThreeDWallpaper(detailActivity, true, wallpaperItem.modelUrl, wallpaperItem.backgroundUrl, wallpaperItem.cameraDistance, 0.0f, wallpaperItem.useAsBackground, wallpaperItem.maxYawOffset, wallpaperItem.maxPitchOffset, previewUrl);
                     SharedPreferences.Editor sharedPreferencesEdit = PreferenceManager.getDefaultSharedPreferences(detailActivity.getApplicationContext()).edit();
                     sharedPreferencesEdit.putString("threed_camera_orbit", orbit);
                     sharedPreferencesEdit.putString("threed_camera_target", "auto auto auto");

@@ -19,7 +19,6 @@ public final class SetWallpaperDialogListener implements DialogInterface.OnClick
         // The callback's wrapped object must be an ActivityHolder holding the detail activity, or these casts
         // throw.
         WallpaperDetailActivity activity = (WallpaperDetailActivity) ((ActivityHolder) this.activityBuilder.callback).activity;
-        boolean updated = WallpaperDetailActivity.hasUpdatedItem;
         // which is the chosen dialog row: 0 home screen, 1 lock screen, 2 both.
         new WallpaperSetTask(activity, activity.isFixedSelected, which).execute(new String[]{activity.imageUrl});
         dialog.dismiss();

@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calroro.background.WallpapersActivity;
@@ -17,9 +16,9 @@ import java.util.List;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -38,14 +37,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
      * row.
      */
     public WallpaperAdapter(WallpapersActivity activity, ArrayList newItems) {
-        RequestOptions requestOptions = new RequestOptions();
-        DownsampleStrategy strategy = DownsampleStrategy.CENTER_OUTSIDE;
-
-        CenterCrop transformation = new CenterCrop();
-        RequestOptions transformed = requestOptions.transform(transformation);
-        DiskCacheStrategy cacheStrategy = DiskCacheStrategy.DATA;
-
-        this.requestOptions = transformed.diskCacheStrategy(cacheStrategy);
+        this.requestOptions = new RequestOptions().transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.DATA);
 
         this.activity = activity;
         // The list is kept by reference, so changes made by the caller show up in the item count
@@ -72,13 +64,12 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         WallpaperViewHolder holder = (WallpaperViewHolder) viewHolder;
-        WallpaperItem item = (WallpaperItem) this.items.get(i);
+        WallpaperItem item = this.items.get(i);
         TextView title = holder.title;
         title.setText(item.title);
         // Clears compound drawables a recycled title view may still carry.
         title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this.activity);
-        requestManager.asDrawable().load(item.thumbnailUrl)
+        Glide.with(this.activity).asDrawable().load(item.thumbnailUrl)
                 .apply(this.requestOptions).placeholder(this.loadingDrawable).into(holder.thumbnail);
         // A fresh listener on each bind. It reads the holder's current position at tap time, so it
         // never relies on i.
@@ -91,16 +82,13 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(this.activity)
                 .inflate(R.layout.item_wallpaper_grid, parent, false);
         WallpaperViewHolder wallpaperViewHolder = new WallpaperViewHolder(view);
-        wallpaperViewHolder.thumbnail = (ImageView) view.findViewById(R.id.iv_wallpaper);
-        wallpaperViewHolder.title = (TextView) view.findViewById(R.id.tv_wallpaper_name);
+        wallpaperViewHolder.thumbnail = view.findViewById(R.id.iv_wallpaper);
+        wallpaperViewHolder.title = view.findViewById(R.id.tv_wallpaper_name);
         return wallpaperViewHolder;
     }
 
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
-        WallpaperViewHolder wallpaperViewHolder = (WallpaperViewHolder) holder;
-        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this.activity);
-        ImageView imageView = wallpaperViewHolder.thumbnail;
-        requestManager.clear(imageView);
+        Glide.with(this.activity).clear(((WallpaperViewHolder) holder).thumbnail);
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.calroro.background.WallpaperDetailActivity;
 import com.calroro.background.WallpapersActivity;
 import com.calroro.entity.WallpaperItem;
@@ -31,11 +29,10 @@ public final class WallpaperClickListener implements View.OnClickListener {
         WallpaperAdapter wallpaperAdapter = this.adapter;
         Context context = wallpaperAdapter.activity;
         List<WallpaperItem> list = wallpaperAdapter.items;
-        RecyclerView.ViewHolder viewHolder = this.holder;
         // 持有者在其绑定的适配器中的位置，无法确定时为 -1
         // Any missing link, or a holder bound to another adapter, leaves no usable position,
         // so the tap is ignored.
-        int bindingAdapterPosition = viewHolder.getBindingAdapterPosition();
+        int bindingAdapterPosition = this.holder.getBindingAdapterPosition();
         // The position can outrun the list after items change, so it is bounds-checked before
         // indexing.
         if (bindingAdapterPosition != -1 && bindingAdapterPosition < list.size()) {
@@ -45,7 +42,6 @@ public final class WallpaperClickListener implements View.OnClickListener {
             // it as a plain stock image.
             if (wallpapersResultHandler != null) {
                 WallpapersActivity wallpapersActivity = wallpapersResultHandler.activity;
-                int i = WallpapersActivity.DEFAULT_OFFSET;
                 Intent intent = new Intent(wallpapersActivity.activity, WallpaperDetailActivity.class);
                 intent.putExtra("url", wallpaperItem.imageUrl);
                 intent.putExtra("title", wallpaperItem.title);

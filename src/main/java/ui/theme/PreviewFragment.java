@@ -1,15 +1,12 @@
 package ui.theme;
 
-import android.app.AlertDialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,8 +18,6 @@ import app.launcher.WallpaperPagerAdapter;
 
 import listeners.ThemeClickListener;
 
-import java.util.ArrayList;
-
 public class PreviewFragment extends Fragment {
     public View applyButton;
     public Animation fadeAnimation;
@@ -30,7 +25,6 @@ public class PreviewFragment extends Fragment {
     public ViewPager pager;
 
     public PreviewFragment() {
-        new ArrayList<>();
     }
 
     @Override
@@ -43,14 +37,10 @@ public class PreviewFragment extends Fragment {
         // host is null when getActivity() is. The getSystemService, getResources and getAssets calls
         // below would then throw.
         this.host = getActivity();
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.host, R.style.AlertDialogCustom);
-        new AlertDialog.Builder(contextThemeWrapper);
         this.applyButton = view.findViewById(R.id.apply);
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.root_layout);
-        this.pager = (ViewPager) view.findViewById(R.id.viewpager);
+        this.pager = view.findViewById(R.id.viewpager);
         this.fadeAnimation = AnimationUtils.loadAnimation(this.host, R.anim.icon_fade_in);
         WallpaperPagerAdapter adapter = new WallpaperPagerAdapter();
-        new ArrayList<>();
         adapter.inflater = (LayoutInflater) this.host.getSystemService("layout_inflater");
         this.pager.setAdapter(adapter);
         this.pager.setCurrentItem(0);

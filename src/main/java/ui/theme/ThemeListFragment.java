@@ -65,7 +65,7 @@ public class ThemeListFragment extends Fragment {
             this.url = arguments.getString("url");
             arguments.getString("screen");
         }
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(this.host, 2));
         recyclerView.setAdapter(this.adapter = new LauncherAdapter(this.host, this.items));
         // This listener with kind 0 drives pagination when the user scrolls near the end.
@@ -156,7 +156,7 @@ public class ThemeListFragment extends Fragment {
         ArrayList list;
         int currentPage;
         try {
-            LauncherResponse launcherResponse = (LauncherResponse) new Gson().fromJson(response, LauncherResponse.class);
+            LauncherResponse launcherResponse = new Gson().fromJson(response, LauncherResponse.class);
             // A null response or null data, or a parse failure, ends pagination for good.
             if (launcherResponse == null || launcherResponse.getData() == null) {
                 this.endReached = true;

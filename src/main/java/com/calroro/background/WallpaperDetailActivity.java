@@ -283,7 +283,6 @@ public class WallpaperDetailActivity extends AppCompatActivity {
                     item.cameraAzimuth,
                     item.cameraPolar
                 );
-                int yaw = item.maxYawOffset;
             }
             findViewById(R.id.ll_wallpaper_toggle).setVisibility(View.GONE);
         } else if (imageUrl != null) {

@@ -270,18 +270,18 @@ public class WallpapersActivity extends AppCompatActivity {
       View insetsRoot = window.getDecorView();
       // Light status bars means dark status icons.
       WindowCompat.getInsetsController(window, insetsRoot).setAppearanceLightStatusBars(true);
-      ImageView backBtn = (ImageView)this.findViewById(R.id.iv_back_btn);
+      ImageView backBtn = this.findViewById(R.id.iv_back_btn);
       backBtn.setOnClickListener(new WallpapersClickListener(this,0));
-      this.wallpapersView = (RecyclerView)this.findViewById(R.id.rv_wallpapers);
-      this.categoriesView = (RecyclerView)this.findViewById(R.id.rv_categories);
-      this.progressBar = (ProgressBar)this.findViewById(R.id.pbLoader);
+      this.wallpapersView = this.findViewById(R.id.rv_wallpapers);
+      this.categoriesView = this.findViewById(R.id.rv_categories);
+      this.progressBar = this.findViewById(R.id.pbLoader);
       int columns = this.getResources().getInteger(R.integer.no_of_columns);
-      LinearLayoutManager tempGridLayoutManager = new GridLayoutManager(this, columns);
-      this.wallpapersView.setLayoutManager(tempGridLayoutManager);
+      LinearLayoutManager gridLayoutManager = new GridLayoutManager(this, columns);
+      this.wallpapersView.setLayoutManager(gridLayoutManager);
       this.wallpapersView.setHasFixedSize(true);
       // Keeps three rows of views. Example: 3 columns keep 9.
       this.wallpapersView.setItemViewCacheSize(columns * 3);
-      tempGridLayoutManager.setInitialPrefetchItemCount(columns);
+      gridLayoutManager.setInitialPrefetchItemCount(columns);
       this.wallpapersAdapter = new WallpaperAdapter(this, this.wallpapers);
       this.wallpapersView.setAdapter(this.wallpapersAdapter);
       final Intent i = this.getIntent();
@@ -292,7 +292,7 @@ public class WallpapersActivity extends AppCompatActivity {
 
       this.resultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new WallpapersResultHandler(this));
       this.wallpapersAdapter.listener = new WallpapersResultHandler(this);
-      this.wallpapersView.addOnScrollListener(new WallpapersScrollListener(1, this, tempGridLayoutManager));
+      this.wallpapersView.addOnScrollListener(new WallpapersScrollListener(1, this, gridLayoutManager));
       View moreApps = this.findViewById(R.id.btn_more_apps);
       moreApps.setOnClickListener(new WallpapersClickListener(this,1));
       if (!HomeActivity.adsRemoved) {
@@ -305,7 +305,7 @@ public class WallpapersActivity extends AppCompatActivity {
       String categoriesJson = prefs.getString("stock_categories_data", null);
       if (categoriesJson != null) {
          try {
-            CategoriesResponse catResponse = (CategoriesResponse) (new Gson()).fromJson(categoriesJson, CategoriesResponse.class);
+            CategoriesResponse catResponse = new Gson().fromJson(categoriesJson, CategoriesResponse.class);
             if (catResponse != null && catResponse.success && catResponse.data != null) {
                this.updateCategories(catResponse.data.stockWallpapers);
             }
