@@ -41,7 +41,7 @@ public final class WallpaperCallback implements Response.Listener, Response.Erro
             if (copy == null) {
                 z = true;
             }
-            Log.isLoggable("GainmapWorkaroundCalc", 2);
+            Log.isLoggable("GainmapWorkaroundCalc", Log.VERBOSE);
             if (copy != null) {
                 copy.recycle();
             }

@@ -20,8 +20,8 @@ public final class AuthHeaderRequest extends StringRequest {
         // joined as user:password.
         Map<String, String> headers = new HashMap<>();
         String auth = "YOUR_API_USER" + ":" + "YOUR_API_PASSWORD";
-        // Flag 2 is Base64.NO_WRAP, which keeps a newline out of the header value.
-        headers.put("Authorization", "Basic " + Base64.encodeToString(auth.getBytes(), 2));
+        // NO_WRAP keeps a newline out of the header value.
+        headers.put("Authorization", "Basic " + Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP));
         return headers;
     }
 }

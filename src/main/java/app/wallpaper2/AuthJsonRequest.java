@@ -17,9 +17,9 @@ public final class AuthJsonRequest extends JsonObjectRequest {
     @Override
     public final Map getHeaders() {
         HashMap map = new HashMap();
-        // Flag 2 is Base64.NO_WRAP, so the encoded value has no trailing newline to break the
+        // With NO_WRAP the encoded value has no trailing newline to break the
         // header.
-        map.put("Authorization", "Basic " + Base64.encodeToString("YOUR_API_USER:YOUR_API_PASSWORD".getBytes(), 2));
+        map.put("Authorization", "Basic " + Base64.encodeToString("YOUR_API_USER:YOUR_API_PASSWORD".getBytes(), Base64.NO_WRAP));
         return map;
     }
 

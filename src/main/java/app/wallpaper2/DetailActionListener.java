@@ -1,5 +1,6 @@
 package app.wallpaper2;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -50,15 +51,14 @@ public final class DetailActionListener implements View.OnClickListener {
                 if (wallpaperItem.isPaid && !HomeActivity.adsRemoved) {
                     Intent intent = new Intent();
                     intent.putExtra("isRemoveAds", true);
-                    // -1 is Activity.RESULT_OK.
-                    detailActivity.setResult(-1, intent);
+                    detailActivity.setResult(Activity.RESULT_OK, intent);
                     detailActivity.finish();
                 } else if (detailActivity.isParallax) {
                     // Each apply path turns on one wallpaper kind and turns the other two off.
                     LauncherWallpaper.setParallaxWallpaper(detailActivity, true, wallpaperItem.backUrl, wallpaperItem.middleUrl, wallpaperItem.topUrl, wallpaperItem.backFactor, wallpaperItem.middleFactor, wallpaperItem.topFactor);
                     LauncherWallpaper.setVideoWallpaper(detailActivity, false, null);
                     LauncherWallpaper.setThreeDWallpaper(detailActivity, false, null, null, 0.0f, 1.0f, false, 0, 0, null);
-                    Toast.makeText(detailActivity, "Parallax Wallpaper Applied to Launcher", 0).show();
+                    Toast.makeText(detailActivity, "Parallax Wallpaper Applied to Launcher", Toast.LENGTH_SHORT).show();
                     detailActivity.fetchDetails();
                     // The static flag is set after any successful apply, whatever the kind.
                     WallpaperDetailActivity.hasUpdatedItem = true;
@@ -66,7 +66,7 @@ public final class DetailActionListener implements View.OnClickListener {
                     intent2.putExtra("refresh_parallax", true);
                     intent2.putExtra("isWallpaperApplied", true);
                     // The extras name the kind that was applied, so the caller can refresh it.
-                    detailActivity.setResult(-1, intent2);
+                    detailActivity.setResult(Activity.RESULT_OK, intent2);
                     detailActivity.showAdAndFinish();
                 } else if (detailActivity.isVideo) {
                     // Picks videoUrl, then fileUrl, then imageUrl, taking the first that is not
@@ -81,13 +81,13 @@ public final class DetailActionListener implements View.OnClickListener {
                     LauncherWallpaper.setVideoWallpaper(detailActivity, true, videoUrl);
                     LauncherWallpaper.setParallaxWallpaper(detailActivity, false, null, null, null, 0.0f, 0.0f, 0.0f);
                     LauncherWallpaper.setThreeDWallpaper(detailActivity, false, null, null, 0.0f, 1.0f, false, 0, 0, null);
-                    Toast.makeText(detailActivity, "Video Wallpaper Applied to Launcher", 0).show();
+                    Toast.makeText(detailActivity, "Video Wallpaper Applied to Launcher", Toast.LENGTH_SHORT).show();
                     detailActivity.fetchDetails();
                     WallpaperDetailActivity.hasUpdatedItem = true;
                     Intent intent3 = new Intent();
                     intent3.putExtra("refresh_video", true);
                     intent3.putExtra("isWallpaperApplied", true);
-                    detailActivity.setResult(-1, intent3);
+                    detailActivity.setResult(Activity.RESULT_OK, intent3);
                     detailActivity.showAdAndFinish();
                 } else if (detailActivity.is3D) {
                     // The orbit string has the form "{azimuth}deg {polar}deg auto".
@@ -108,13 +108,13 @@ public final class DetailActionListener implements View.OnClickListener {
                     sharedPreferencesEdit.apply();
                     LauncherWallpaper.setVideoWallpaper(detailActivity, false, null);
                     LauncherWallpaper.setParallaxWallpaper(detailActivity, false, null, null, null, 0.0f, 0.0f, 0.0f);
-                    Toast.makeText(detailActivity, "3D Wallpaper Applied to Launcher", 0).show();
+                    Toast.makeText(detailActivity, "3D Wallpaper Applied to Launcher", Toast.LENGTH_SHORT).show();
                     detailActivity.fetchDetails();
                     WallpaperDetailActivity.hasUpdatedItem = true;
                     Intent intent4 = new Intent();
                     intent4.putExtra("refresh_3d", true);
                     intent4.putExtra("isWallpaperApplied", true);
-                    detailActivity.setResult(-1, intent4);
+                    detailActivity.setResult(Activity.RESULT_OK, intent4);
                     detailActivity.showAdAndFinish();
                 } else if (detailActivity.imageUrl != null) {
                     ActivityCallback callback = new ActivityCallback(detailActivity, new ActivityHolder(5, detailActivity));
@@ -140,7 +140,7 @@ public final class DetailActionListener implements View.OnClickListener {
                 if (wallpaperItem3.isPaid && !HomeActivity.adsRemoved) {
                     Intent intent = new Intent();
                     intent.putExtra("isRemoveAds", true);
-                    detailActivity.setResult(-1, intent);
+                    detailActivity.setResult(Activity.RESULT_OK, intent);
                     detailActivity.finish();
                 } else if (detailActivity.imageUrl != null) {
                     new WallpaperShareTask(detailActivity).execute(detailActivity.imageUrl);

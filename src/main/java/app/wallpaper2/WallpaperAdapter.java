@@ -1,5 +1,6 @@
 package app.wallpaper2;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,8 +49,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
         loadingDrawable.invalidateSelf();
         loadingDrawable.setCenterRadius(30.0f);
         loadingDrawable.invalidateSelf();
-        // -16777216 is 0xFF000000, opaque black, as a signed ARGB int.
-        loadingDrawable.setColorSchemeColors(-16777216);
+        loadingDrawable.setColorSchemeColors(Color.BLACK);
         loadingDrawable.invalidateSelf();
         // Started once for the whole adapter, not once per row.
         loadingDrawable.start();

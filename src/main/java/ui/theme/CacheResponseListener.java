@@ -1,6 +1,7 @@
 package ui.theme;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.volley.Response;
@@ -48,7 +49,7 @@ public final class CacheResponseListener implements Response.Listener {
         try {
             // Storage failures are logged and do not stop the response being handled. The
             // "_timestamp" suffix must match the key read in loadNextPage.
-            SharedPreferences.Editor editor = fragment.host.getSharedPreferences("theme_api_cache", 0).edit();
+            SharedPreferences.Editor editor = fragment.host.getSharedPreferences("theme_api_cache", Context.MODE_PRIVATE).edit();
             editor.putString(cacheKey, body);
             editor.putLong(cacheKey.concat("_timestamp"), System.currentTimeMillis());
             editor.apply();

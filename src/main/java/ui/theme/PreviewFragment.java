@@ -1,5 +1,6 @@
 package ui.theme;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,16 +42,16 @@ public class PreviewFragment extends Fragment {
         this.pager = view.findViewById(R.id.viewpager);
         this.fadeAnimation = AnimationUtils.loadAnimation(this.host, R.anim.icon_fade_in);
         WallpaperPagerAdapter adapter = new WallpaperPagerAdapter();
-        adapter.inflater = (LayoutInflater) this.host.getSystemService("layout_inflater");
+        adapter.inflater = (LayoutInflater) this.host.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.pager.setAdapter(adapter);
         this.pager.setCurrentItem(0);
         // Converts a 10dp margin to pixels, using 160 dpi as the baseline. For example, 480 dpi
         // gives 480 / 160 * 10 = 30 px.
         this.pager.setPageMargin((int) ((float) this.host.getResources().getDisplayMetrics().densityDpi / 160.0f * 10.0f));
-        // 0 is View.VISIBLE. The button and the pager share the same fade-in Animation instance.
-        this.applyButton.setVisibility(0);
+        // The button and the pager share the same fade-in Animation instance.
+        this.applyButton.setVisibility(View.VISIBLE);
         this.applyButton.startAnimation(this.fadeAnimation);
-        this.pager.setVisibility(0);
+        this.pager.setVisibility(View.VISIBLE);
         this.pager.startAnimation(this.fadeAnimation);
         Typeface.createFromAsset(this.host.getAssets(), "SamsungSharpSansBd.ttf");
         this.applyButton.setOnClickListener(new ThemeClickListener(4, this));

@@ -15,9 +15,9 @@ public final class ThemeJsonRequest extends JsonObjectRequest {
     @Override
     public final Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
-        // Every request carries a Basic auth header. Flag 2 is Base64.NO_WRAP, which keeps the
+        // Every request carries a Basic auth header. NO_WRAP keeps the
         // encoded value free of line breaks that would corrupt the header.
-        headers.put("Authorization", "Basic " + Base64.encodeToString("YOUR_API_USER:YOUR_API_PASSWORD".getBytes(), 2));
+        headers.put("Authorization", "Basic " + Base64.encodeToString("YOUR_API_USER:YOUR_API_PASSWORD".getBytes(), Base64.NO_WRAP));
         return headers;
     }
 

@@ -2,6 +2,7 @@ package ui.theme;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class ThemeListFragment extends Fragment {
         // host stays null when getActivity() is. The dialog, cache and request queue all depend on it.
         this.host = getActivity();
         this.progressDialog = new ProgressDialog(new ContextThemeWrapper(this.host, R.style.AlertDialogCustom));
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setMessage(" Please wait...");
         this.progressDialog.setCancelable(false);
         this.progressDialog.setTitle("Loading");
@@ -108,7 +109,7 @@ public class ThemeListFragment extends Fragment {
         String cacheKey = "cache_" + this.url.hashCode() + "_page_" + this.page;
         String cached = null;
         try {
-            SharedPreferences preferences = this.host.getSharedPreferences("theme_api_cache", 0);
+            SharedPreferences preferences = this.host.getSharedPreferences("theme_api_cache", Context.MODE_PRIVATE);
             long savedAt = preferences.getLong(cacheKey.concat("_timestamp"), 0L);
             long now = System.currentTimeMillis();
             // 86400000 ms is 24 hours. A timestamp of 0 means no entry was ever saved.
@@ -142,8 +143,8 @@ public class ThemeListFragment extends Fragment {
             this.requestQueue = Volley.newRequestQueue(this.host);
         }
 
-        // Method 0 is GET in Volley. The page number is passed as a query parameter.
-        Request<JSONObject> request = new ThemeJsonRequest(0, this.url + "?page=" + this.page, null,
+        // The page number is passed as a query parameter.
+        Request<JSONObject> request = new ThemeJsonRequest(Request.Method.GET, this.url + "?page=" + this.page, null,
                 new CacheResponseListener(this, cacheKey), new ErrorResponseListener(this));
         request.setTag("ThemeRequest");
         this.requestQueue.add(request);

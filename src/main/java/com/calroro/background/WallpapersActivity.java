@@ -139,7 +139,7 @@ public class WallpapersActivity extends AppCompatActivity {
                this.requestQueue = LauncherApp.queueFor(this);
             }
 
-            Request<String> request = new AuthHeaderRequest(0, url, new WallpapersResponseListener(this, cacheKey, silent), new WallpapersResultHandler(this));
+            Request<String> request = new AuthHeaderRequest(Request.Method.GET, url, new WallpapersResponseListener(this, cacheKey, silent), new WallpapersResultHandler(this));
             request.setTag("WallpapersActivityRequest");
             this.requestQueue.add(request);
          } else if(executor != null && !executor.isShutdown()) executor.execute( new WallpapersPageTask(this, cachedResponse, silent));
@@ -319,7 +319,7 @@ public class WallpapersActivity extends AppCompatActivity {
       }
 
       // Uses the same tag as the page requests so onDestroy cancels it too.
-      Request<String> categoriesRequest = new LongTimeoutRequest(0, "https://api.catalog.example/categories-api?section=stock_wallpapers", new WallpapersResultHandler(this), new WallpaperCallback(8));
+      Request<String> categoriesRequest = new LongTimeoutRequest(Request.Method.GET, "https://api.catalog.example/categories-api?section=stock_wallpapers", new WallpapersResultHandler(this), new WallpaperCallback(8));
       categoriesRequest.setTag("WallpapersActivityRequest");
       this.requestQueue.add(categoriesRequest);
       // The first load is not silent, so the spinner shows until results arrive.
