@@ -24,29 +24,29 @@ import app.supply.ValueSupplier;
 public final class WallpaperCallback implements Response.Listener, Response.ErrorListener, EmitterHandler, ValueSupplier, Flag {
     public final int kind;
 
-    public WallpaperCallback(int i) {
-        this.kind = i;
+    public WallpaperCallback(int kind) {
+        this.kind = kind;
     }
 
     // Reports whether copying a bitmap into a HARDWARE bitmap fails on API 34.
     public Object get() {
         // Any API level other than 34 always reports false without touching bitmaps.
-        boolean z = false;
+        boolean copyFails = false;
         if (Build.VERSION.SDK_INT == 34) {
-            Bitmap createBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8);
-            Bitmap copy = createBitmap.copy(Bitmap.Config.HARDWARE, false);
-            createBitmap.recycle();
+            Bitmap probe = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8);
+            Bitmap copy = probe.copy(Bitmap.Config.HARDWARE, false);
+            probe.recycle();
             // A null copy means the HARDWARE conversion failed, which is the condition reported as
             // true.
             if (copy == null) {
-                z = true;
+                copyFails = true;
             }
             Log.isLoggable("GainmapWorkaroundCalc", Log.VERBOSE);
             if (copy != null) {
                 copy.recycle();
             }
         }
-        return z;
+        return copyFails;
     }
 
     // Rethrows a checked exception without declaring it.

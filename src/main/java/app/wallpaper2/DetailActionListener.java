@@ -24,9 +24,9 @@ public final class DetailActionListener implements View.OnClickListener {
     public final int action;
     public final WallpaperDetailActivity activity;
 
-    public DetailActionListener(WallpaperDetailActivity wallpaperDetailActivity, int i) {
-        this.action = i;
-        this.activity = wallpaperDetailActivity;
+    public DetailActionListener(WallpaperDetailActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override

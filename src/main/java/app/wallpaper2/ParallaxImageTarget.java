@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import com.calroro.background.WallpaperDetailActivity;
 import com.calroro.entity.WallpaperItem;
-import com.calroro.utility.ParallaxView;
 
 import errors.Failures;
 
@@ -35,26 +34,21 @@ public final class ParallaxImageTarget extends com.bumptech.glide.request.target
     /**
      * 保存加载完成的图层；三个图层都加载后交给视差视图。
      *
-     * @param object 加载完成的{@link Bitmap}。
+     * @param bitmap 加载完成的{@link Bitmap}。
      */
     @Override
-    public final void onResourceReady(Bitmap object, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) object;
-        Bitmap[] layers = this.bitmaps;
-        int layerIndex = this.index;
+    public final void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         // index is the layer slot: 0 back, 1 middle, 2 top. This matches the factor order passed
         // to the view.
-        layers[layerIndex] = bitmap;
-        int[] loadedCount = this.counter;
-        loadedCount[0] = loadedCount[0] + 1;
+        this.bitmaps[this.index] = bitmap;
+        this.counter[0] = this.counter[0] + 1;
         // The view is filled only on exactly the third delivery. A fourth delivery would not fill
         // it again.
-        if (loadedCount[0] == 3) {
+        if (this.counter[0] == 3) {
             WallpaperDetailActivity wallpaperDetailActivity = this.activity;
-            wallpaperDetailActivity.parallaxView.setBitmaps(layers[0], layers[1], layers[2]);
-            ParallaxView parallaxView = wallpaperDetailActivity.parallaxView;
+            wallpaperDetailActivity.parallaxView.setBitmaps(this.bitmaps[0], this.bitmaps[1], this.bitmaps[2]);
             WallpaperItem wallpaperItem = wallpaperDetailActivity.item;
-            parallaxView.setFactors(wallpaperItem.backFactor, wallpaperItem.middleFactor, wallpaperItem.topFactor);
+            wallpaperDetailActivity.parallaxView.setFactors(wallpaperItem.backFactor, wallpaperItem.middleFactor, wallpaperItem.topFactor);
         }
     }
 

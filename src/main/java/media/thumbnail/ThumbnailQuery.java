@@ -15,8 +15,8 @@ public final class ThumbnailQuery {
     public final int mediaType;
     public final ContentResolver resolver;
 
-    public ThumbnailQuery(ContentResolver resolver, int i) {
-        this.mediaType = i;
+    public ThumbnailQuery(ContentResolver resolver, int mediaType) {
+        this.mediaType = mediaType;
         this.resolver = resolver;
     }
 

@@ -394,7 +394,7 @@ public class ThreeDWallpaperView extends FrameLayout implements SensorEventListe
     public void resume() {
         // Only re-apply if we have an active 3D model and settings
         if (isPageLoaded && lastOrbitApplied != null) {
-            String button = "(function() {" +
+            String script = "(function() {" +
                 "  var v = document.getElementById('viewer');" +
                 "  if (!v) return;" +
                 "  if (" + (lastScaleApplied != null) + ") v.style.transform = '" + lastScaleApplied + "';" +
@@ -403,7 +403,7 @@ public class ThreeDWallpaperView extends FrameLayout implements SensorEventListe
                 "  v.fieldOfView = '" + lastFovApplied + "';" +
                 "  v.jumpCameraToGoal();" +
                 "})()";
-            webView.evaluateJavascript(button, null);
+            webView.evaluateJavascript(script, null);
         }
     }
     
@@ -560,7 +560,7 @@ public class ThreeDWallpaperView extends FrameLayout implements SensorEventListe
             webView.loadDataWithBaseURL("https://api.wallpaper.example/", html.toString(), "text/html", "UTF-8", null);
         } else {
             // Lightweight update without HTML reload & flicker
-            String buttonCode = "(function() {" +
+            String script = "(function() {" +
                 "  var v = document.getElementById('viewer');" +
                 "  if (!v) return;" +
                 "  v.style.transform = 'scale(1)';" +
@@ -569,7 +569,7 @@ public class ThreeDWallpaperView extends FrameLayout implements SensorEventListe
                 "  v.fieldOfView = '" + currentFov + "';" +
                 "  v.jumpCameraToGoal();" +
                 "})()";
-            webView.evaluateJavascript(buttonCode, null);
+            webView.evaluateJavascript(script, null);
         }
     }
 
