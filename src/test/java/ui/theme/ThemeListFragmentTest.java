@@ -69,7 +69,7 @@ public class ThemeListFragmentTest {
         return ((LauncherItem) f.items.get(i)).getName();
     }
 
-    /** Job 8: page 1 behind a dialog, page 2 on scroll, each page cached, an empty page ends the list. */
+    /** Page 1 behind a dialog, page 2 on scroll, each page cached, an empty page ends the list. */
     @Test
     public void pagesLoadOnScrollUntilAnEmptyPage() {
         ThemeListFragment f = tab(themes(), 0);

@@ -75,7 +75,7 @@ public class LauncherGridActivityTest {
         return d;
     }
 
-    /** Job 6: list from the API, cached; Install opens the store link, Open hands over to the launcher. */
+    /** List from the API, cached; Install opens the store link, Open hands over to the launcher. */
     @Test
     public void launcherListOpensOrInstallsLaunchers() {
         install("example.launcher.square", true);

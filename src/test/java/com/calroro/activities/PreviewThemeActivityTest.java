@@ -42,7 +42,7 @@ public class PreviewThemeActivityTest {
         assertEquals(LauncherGridActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 9: the preview pager and apply button fade in; apply opens the launcher list; apply_theme applies at once. */
+    /** The preview pager and apply button fade in; apply opens the launcher list; apply_theme applies at once. */
     @Test
     public void previewFadesInAndApplyOpensLauncherList() {
         ActivityController<PreviewThemeActivity> c = build(null).create().start();

@@ -45,7 +45,7 @@ public class ThemesActivityTest {
         assertEquals(TITLES[tab], a.titleView.getText().toString());
     }
 
-    /** Job 7: four catalog tabs; navigation and swipes keep pager, menu and title in step; back leaves. */
+    /** Four catalog tabs; navigation and swipes keep pager, menu and title in step; back leaves. */
     @Test
     public void tabsStayInStepAndBackLeaves() {
         ThemesActivity a = open(2);

@@ -108,7 +108,7 @@ public class WallpapersActivityTest {
         assertTrue(b.isFinishing());
     }
 
-    /** Issue 5.1: the count a detail returns is patched into the cached page, so a reload from cache keeps it. */
+    /** The count a detail returns is patched into the cached page, so a reload from cache keeps it. */
     @Test
     public void appliedCountSurvivesReloadFromCache() {
         WallpapersActivity a = open("Space");

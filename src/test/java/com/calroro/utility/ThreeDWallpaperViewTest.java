@@ -73,7 +73,7 @@ public class ThreeDWallpaperViewTest {
   }
 
   @Test
-  public void cameraStateReachesCallback() { // issue 5.2
+  public void cameraStateReachesCallback() {
     int[] calls = {0};
     v.getCameraState(() -> calls[0]++);
     assertTrue(web.getLastEvaluatedJavascript().contains("viewer.getCameraOrbit()"));

@@ -30,7 +30,7 @@ public class VideoWallpaperViewTest {
     VideoWallpaperView v = new VideoWallpaperView(a);
     a.setContentView(v);
     Object[] heard = {null};
-    v.setOnVideoStartedListener(() -> heard[0] = shadowOf(players.get(0)).getState()); // issue 5.3
+    v.setOnVideoStartedListener(() -> heard[0] = shadowOf(players.get(0)).getState());
     v.setVideoUrl("https://x/a.mp4");
     assertTrue(players.isEmpty()); // no surface yet
     v.getSurfaceTextureListener().onSurfaceTextureAvailable(null, 1, 1); // as the system does
