@@ -16,7 +16,7 @@ public final class SetWallpaperDialogListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The callback's wrapped object must be an ActivityHolder holding the detail activity, or these casts
+        // The wrapped object must be an ActivityHolder holding the detail activity, or these casts
         // throw.
         WallpaperDetailActivity activity = (WallpaperDetailActivity) ((ActivityHolder) this.activityCallback.callback).activity;
         // which is the chosen dialog row: 0 home screen, 1 lock screen, 2 both.

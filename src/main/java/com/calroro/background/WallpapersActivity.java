@@ -72,7 +72,6 @@ public class WallpapersActivity extends AppCompatActivity {
     */
    public String selectedCategory = "zte";
    public ActivityResultLauncher resultLauncher;
-   public static final int DEFAULT_OFFSET;
    public WallpapersActivity activity;
    public RecyclerView wallpapersView;
    public RecyclerView categoriesView;
@@ -324,9 +323,5 @@ public class WallpapersActivity extends AppCompatActivity {
       this.requestQueue.add(categoriesRequest);
       // The first load is not silent, so the spinner shows until results arrive.
       this.loadWallpapers(this.selectedCategory, false);
-   }
-
-   static {
-      DEFAULT_OFFSET = 0;
    }
 }
